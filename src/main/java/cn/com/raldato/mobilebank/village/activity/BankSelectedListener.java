@@ -1,0 +1,29 @@
+package cn.com.raldato.mobilebank.village.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class BankSelectedListener implements AdapterView.OnItemSelectedListener {
+	BankSelectedListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		this.activity.cityIndex = position;
+		if (this.activity.autoLoginDone) {
+			this.activity.selectedBankIndex = 0;
+		} else {
+			this.activity.resetBankIndex();
+		}
+
+		this.activity.loadBankList(position);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+		// No need to implement
+	}
+
+	final LoginActivity activity;
+}

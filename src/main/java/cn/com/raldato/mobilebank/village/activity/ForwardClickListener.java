@@ -1,0 +1,15 @@
+package cn.com.raldato.mobilebank.village.activity;
+
+import android.view.View;
+
+final class ForwardClickListener implements View.OnClickListener {
+	ForwardClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		this.activity.citySpinner.performClick();
+	}
+
+	final LoginActivity activity;
+}

@@ -1,0 +1,136 @@
+package cn.com.raldato.mobilebank.village.activity;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.com.raldato.mobilebank.village.app.MBApplication;
+import cn.com.raldato.mobilebank.village.crypto.Encryptor;
+import cn.com.raldato.mobilebank.village.model.SessionManager;
+import cn.com.raldato.mobilebank.village.net.DetailXmlHandler;
+import cn.com.raldato.mobilebank.village.net.HttpXmlFetcher;
+import cn.com.raldato.mobilebank.village.net.ItemXmlHandler;
+import cn.com.raldato.mobilebank.village.net.response.FirstLoginInfo;
+import cn.com.raldato.mobilebank.village.net.response.UkeyLoginInfo;
+import cn.com.raldato.mobilebank.village.urls.UrlConfig;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+// 后台发送登录请求并处理返回结果
+final class LoginTask implements Runnable {
+    final LoginActivity activity;
+    String payload;
+
+    public LoginTask(LoginActivity activity, String str) {
+        this.activity = activity;
+        payload = str;
+    }
+
+    @Override
+    public final void run() {
+        // Stays null on every success path, so finally shows a toast only when a branch or catch
+        // sets this.
+        String message=null;//置空
+        try {
+            if (this.activity.httpClient == null) {
+                this.activity.httpClient = MBApplication.getHttpClient();
+            }
+            HttpPost httpPost;
+            // loginType 0 without passwordRequired uses card-number login on
+            // CARD_NUMBER_LOGIN_URL. Every other combination posts to MobileLogin.client.
+            if (this.activity.loginType == 0) {
+                if (this.activity.passwordRequired) {
+                    httpPost = new HttpPost(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "MobileLogin.client"));
+                    new StringBuilder("url-->").append(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "MobileLogin.client"));
+                } else {
+                    httpPost = new HttpPost(UrlConfig.buildUrl("CARD_NUMBER_LOGIN_URL").replace("@transName", "FirstLoginAccess.client"));
+                    new StringBuilder("url-->").append(UrlConfig.buildUrl("CARD_NUMBER_LOGIN_URL").replace("@transName", "FirstLoginAccess.client"));
+                }
+            } else {
+                httpPost = new HttpPost(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "MobileLogin.client"));
+                new StringBuilder("url-->").append(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "MobileLogin.client"));
+            }
+            //加密数据后以（"Plain",data）post此数据，获取返回结果。
+            List arrayList=new ArrayList();
+            new StringBuilder().append("数据-->").append(this.payload);
+            // payload is replaced by its encrypted form before sending, so a second run would
+            // encrypt it again.
+            this.payload=Encryptor.getInstance(this.activity.context).encrypt(this.payload);
+            arrayList.add(new BasicNameValuePair("Plain", this.payload));
+            httpPost.setEntity(new UrlEncodedFormEntity(arrayList, "UTF-8"));
+            HttpResponse httpResponse=this.activity.httpClient.execute(httpPost);
+            // This is checked after execute. When sslFailed is set, message 1 is sent and the
+            // response body is never read.
+            if (MBApplication.sslFailed) {
+                Message msg=new Message();
+                msg.what=1;
+                this.activity.uiHandler.sendMessage(msg);
+            }else{
+                String responseData=EntityUtils.toString(httpResponse.getEntity());
+                // This condition must match the endpoint choice above, so each response is parsed
+                // with the handler for its endpoint.
+                if(this.activity.loginType == 0&& !this.activity.passwordRequired){
+                    //卡号登录，根据首次登录标志处理
+                    FirstLoginInfo firstlogininfo = (FirstLoginInfo)new HttpXmlFetcher(new ItemXmlHandler(), responseData).parseContent();
+                    String loginUser=firstlogininfo.getLoginUser();
+                    // TextUtils.equals accepts null, and a null flag matches neither value. "0"
+                    // sends 12, "1" sends 11, and anything else falls to the error branch.
+                    if(TextUtils.equals(loginUser, "0")){
+                        new StringBuilder("卡号登录请求成功,FirstLoginFlag:").append(firstlogininfo.getLoginUser()).append(",跳入密码重置页面");
+                        this.activity.uiHandler.sendEmptyMessage(12);
+                    }else if(TextUtils.equals(loginUser, "1")){
+                        new StringBuilder("卡号登录请求成功,FirstLoginFlag:").append(firstlogininfo.getLoginUser()).append(",开始登录");
+                        this.activity.uiHandler.sendEmptyMessage(11);
+                    }else{
+                        // In this branch the token field carries the server's text, which becomes
+                        // the toast.
+                        message=firstlogininfo.getToken();
+                    }
+                }else {
+                    UkeyLoginInfo obj =(UkeyLoginInfo)new HttpXmlFetcher(new DetailXmlHandler(), responseData).parseContent();
+                    new StringBuilder("客户端登录请求数据解析成功,parser result===") .append(obj.getPhone()).append(";").append(obj.getToken()).append(";").append(obj.getPersonName());
+                    // Success requires phone equal to "AAAAAAA". Anything else goes to
+                    // LoginFailureTask on the UI thread.
+                    if(obj!= null && obj.getPhone()!= null&& obj.getPhone().equals("AAAAAAA")){
+                        this.activity.userSession = SessionManager.getInstance();
+                        // loggedIn is cleared before the session is prepared and onLoginResult
+                        // runs. LoginFailureTask sets it back to true.
+                        MBApplication.loggedIn=false;
+                        LoginActivity.prepareSession(this.activity);
+                        this.activity.onLoginResult(obj, "cn.com.raldato.mobilebank.village");
+                    }else{
+                        this.activity.uiHandler.post(new LoginFailureTask(this, obj));
+                    }
+                }
+                // finally still runs after this return: it dismisses the dialog, and shows a toast
+                // only if the error branch set message.
+                return ;
+                }
+            }
+        catch (SocketTimeoutException e1) {
+            // This clause must stay ahead of IOException, its superclass.
+            message="交易超时,请重新尝试!";
+        }
+        catch (IOException e2) {
+            message="系统通信异常,请重试!";
+        }
+        catch (Exception e3) {
+            message="login系统异常,请重试!";
+        }
+        finally{
+            // Runs on every path, success or failure, before any toast is posted.
+            this.activity.dismissProgressDialog();
+            if (message != null) {
+                this.activity.uiHandler.post(new LoginErrorToast(this,message));
+            } 
+    	}
+    }
+}

@@ -1,0 +1,19 @@
+package cn.com.raldato.mobilebank.village.activity;
+
+import android.content.DialogInterface;
+
+import cn.com.raldato.mobilebank.village.model.SessionManager;
+
+final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+	LogoutConfirmListener(LogoutClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		this.listener.activity.finish();
+		SessionManager.getInstance().clear();
+	}
+
+	final LogoutClickListener listener;
+}

@@ -1,0 +1,16 @@
+package cn.com.raldato.mobilebank.village.activity;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+	RefreshClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.activity.loadAuthCode();
+	}
+
+	final LoginActivity activity;
+}

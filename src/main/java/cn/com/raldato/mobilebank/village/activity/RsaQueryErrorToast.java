@@ -1,0 +1,19 @@
+package cn.com.raldato.mobilebank.village.activity;
+
+import android.widget.Toast;
+
+final class RsaQueryErrorToast implements Runnable {
+    final RsaQueryTask task;
+    final String errorMessage;
+
+    RsaQueryErrorToast(RsaQueryTask rsaQueryTask, String str) {
+        this.task = rsaQueryTask;
+        this.errorMessage = str;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the thread of the handler that posted it. Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.task.activity.context, this.errorMessage, 1).show();
+    }
+}

@@ -1,0 +1,13 @@
+package cn.com.raldato.mobilebank.village.activity;
+
+final class ShowDialogTask implements Runnable {
+	ShowDialogTask(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		this.activity.progressDialog2.show();
+	}
+
+	final LoginActivity activity;
+}
