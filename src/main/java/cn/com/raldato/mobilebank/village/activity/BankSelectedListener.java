@@ -14,10 +14,10 @@ final class BankSelectedListener implements AdapterView.OnItemSelectedListener {
 		if (this.activity.autoLoginDone) {
 			this.activity.selectedBankIndex = 0;
 		} else {
-			this.activity.resetBankIndex();
+			LoginActivity.setAutoLoginDone(this.activity);
 		}
 
-		this.activity.loadBankList(position);
+		LoginActivity.loadBankList(this.activity, position);
 	}
 
 	@Override

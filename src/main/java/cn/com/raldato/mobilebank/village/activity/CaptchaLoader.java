@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.com.raldato.mobilebank.village.app.MBApplication;
-import cn.com.raldato.mobilebank.village.image.BitmapDecoder;
+import cn.com.raldato.mobilebank.village.util.BitmapDecoder;
 import cn.com.raldato.mobilebank.village.urls.UrlConfig;
 
 import java.io.IOException;

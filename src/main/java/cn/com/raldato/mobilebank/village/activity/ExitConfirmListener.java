@@ -16,6 +16,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		MainActivity.exitApp();
+		BaseActivity.finishAll();
 	}
 }

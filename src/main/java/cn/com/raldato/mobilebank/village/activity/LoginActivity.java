@@ -27,7 +27,7 @@ import cn.com.raldato.mobilebank.village.app.MBApplication;
 import cn.com.raldato.mobilebank.village.config.AppConfig;
 import cn.com.raldato.mobilebank.village.crypto.CipherUtil;
 import cn.com.raldato.mobilebank.village.crypto.RandomKeyUtil;
-import cn.com.raldato.mobilebank.village.storage.PrefsUtil;
+import cn.com.raldato.mobilebank.village.service.SpdbPreferences;
 import cn.com.raldato.mobilebank.village.model.BankItem;
 import cn.com.raldato.mobilebank.village.model.SessionManager;
 import cn.com.raldato.mobilebank.village.model.UserProfile;
@@ -281,10 +281,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String key2 = RandomKeyUtil.generateKey();
 		String key3 = RandomKeyUtil.generateKey();
 		String key4 = RandomKeyUtil.generateKey();
-		String sign1 = CryptoUtil.a(MBApplication.getAppContext(), info.getSignSource1(), key1);
-		String sign2 = CryptoUtil.a(MBApplication.getAppContext(), info.getSignSource2(), key2);
-		String sign3 = CryptoUtil.a(MBApplication.getAppContext(), info.getSignSource3(), key3);
-		String sign4 = CryptoUtil.a(MBApplication.getAppContext(), info.getSignSource4(), key4);
+		String sign1 = CryptoUtil.a(MBApplication.getInstance(), info.getName(), key1);
+		String sign2 = CryptoUtil.a(MBApplication.getInstance(), info.getIdCard(), key2);
+		String sign3 = CryptoUtil.a(MBApplication.getInstance(), info.getMobile(), key3);
+		String sign4 = CryptoUtil.a(MBApplication.getInstance(), info.getAddress(), key4);
 		try {
 			signJson.put("SIGN_INFO1", sign1);
 			signJson.put("RND_KEY1", key1);
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			signJson.put("RND_KEY4", key4);
 			// The send starts only if every put succeeded. On JSONException nothing is sent and
 			// the caller is not told.
-			new Thread(new SignInfoTask(activity, signJson.toString())).start();
+			new Thread(new OriginalCheckTask2(activity, signJson.toString())).start();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -404,15 +404,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	static void saveUserData(LoginActivity activity) throws BadPaddingException, IllegalBlockSizeException {
 		// Unchecked clears the stored string, so nothing is restored on the next launch.
 		if (!activity.saveUserBox.isChecked()) {
-			PrefsUtil.putBoolean("LOGIN_SAVEUSER", false);
-			PrefsUtil.putString("user_data", "");
+			SpdbPreferences.putBoolean("LOGIN_SAVEUSER", false);
+			SpdbPreferences.putString("user_data", "");
 		} else {
-			PrefsUtil.putBoolean("LOGIN_SAVEUSER", true);
+			SpdbPreferences.putBoolean("LOGIN_SAVEUSER", true);
 			// Stored plain text is "cityIndex,loginType,selectedBankIndex,loginName", for example
 			// city 3, type 1, bank 2 and name 0123456789 give "3,1,2,0123456789". It is encrypted,
 			// then Base64 encoded. initViews splits it in this same order, so both sides must
 			// change together.
-			PrefsUtil.putString("user_data",
+			SpdbPreferences.putString("user_data",
 					CipherUtil.encodeBase64(CipherUtil.getInstance()
 							.encrypt((activity.cityIndex + "," + activity.loginType + ","
 									+ activity.selectedBankIndex + "," + activity.loginName).getBytes())));
@@ -497,14 +497,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			passwordInput = (CEditText) findViewById(R.id.realPwd);
 		}
 
-		boolean useCæntrolForInput = PrefsUtil
-				.getBoolean("LOGIN_SAVEUSER");
+		boolean useCæntrolForInput = SpdbPreferences
+				.getBoolean("LOGIN_SAVEUSER", false);
 
 		// Check remember me
 		if (useCæntrolForInput) {
 			// Restores city, login type, bank index and name in the order saveUserData writes
 			// them. The city and bank indexes are applied later, when the spinners are filled.
-			String loginData = PrefsUtil.getString("user_data");
+			String loginData = SpdbPreferences.getString("user_data", "");
 			if (!TextUtils.isEmpty(loginData)) {
 				String loginInfo;
 				try {

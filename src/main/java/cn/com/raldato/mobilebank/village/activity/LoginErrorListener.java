@@ -9,7 +9,7 @@ final class LoginErrorListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		LoginActivity.exitApp();
+		BaseActivity.finishAll();
 	}
 
 	final LoginHandler handler;

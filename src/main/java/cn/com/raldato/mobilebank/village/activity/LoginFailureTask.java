@@ -28,7 +28,7 @@ final class LoginFailureTask implements Runnable {
         this.task.activity.authCodeInput.setText("");
         // After both inputs are cleared and the form is reset, the auth code row is shown (0 is
         // View.VISIBLE).
-        LoginActivity.resetLoginForm(this.task.activity);
+        LoginActivity.clearProgressDialog(this.task.activity);
         this.task.activity.authCodeLayout.setVisibility(0);
         MBApplication.loggedIn = true;
     }

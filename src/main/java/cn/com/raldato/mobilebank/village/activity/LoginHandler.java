@@ -19,7 +19,7 @@ final class LoginHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 65:
-			this.activity.updateBankSpinner(this.activity.bankInfo);
+			LoginActivity.sendSignInfo(this.activity, this.activity.bankInfo);
 			break;
 		case 2:
 			AppConfig.secure = true;
@@ -38,7 +38,7 @@ final class LoginHandler extends Handler {
 					if (AppConfig.encryptEnabled) {
 						this.activity.password = this.activity.passwordInput
 								.getText().toString().trim();
-						this.activity.showProgressDialog(XmlRequests
+						LoginActivity.startLogin(this.activity, XmlRequests
 								.buildFullLoginXml(this.activity.bankId,
 										this.activity.loginName,
 										this.activity.password,
@@ -50,12 +50,12 @@ final class LoginHandler extends Handler {
 						this.activity.checkPassword();
 					}
 				} else {
-					this.activity.showProgressDialog(XmlRequests
+					LoginActivity.startLogin(this.activity, XmlRequests
 							.buildMobileLoginXml(this.activity.bankId,
 									this.activity.loginName));
 				}
 			} else if (AppConfig.encryptEnabled) {
-				this.activity.showProgressDialog(XmlRequests
+				LoginActivity.startLogin(this.activity, XmlRequests
 						.buildFullLoginXml(this.activity.bankId,
 								this.activity.loginName,
 								this.activity.password,

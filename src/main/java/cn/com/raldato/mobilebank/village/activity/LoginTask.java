@@ -104,7 +104,7 @@ final class LoginTask implements Runnable {
                         // loggedIn is cleared before the session is prepared and onLoginResult
                         // runs. LoginFailureTask sets it back to true.
                         MBApplication.loggedIn=false;
-                        LoginActivity.prepareSession(this.activity);
+                        LoginActivity.saveUserData(this.activity);
                         this.activity.onLoginResult(obj, "cn.com.raldato.mobilebank.village");
                     }else{
                         this.activity.uiHandler.post(new LoginFailureTask(this, obj));

@@ -18,7 +18,7 @@ final class LoginUiHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 10:
-			this.activity.showProgressDialog(XmlRequests.buildFullLoginXml(this.activity.bankId,
+			LoginActivity.startLogin(this.activity, XmlRequests.buildFullLoginXml(this.activity.bankId,
 					this.activity.loginName, this.activity.password, this.activity.token,
 					this.activity.authCode, this.activity.passwordInput, this.activity.context));
 			break;
@@ -26,7 +26,7 @@ final class LoginUiHandler extends Handler {
 			this.activity.passwordLayout.setVisibility(View.VISIBLE);
 			this.activity.accountInput.setEnabled(false);
 			if (MBApplication.loggedIn) {
-				this.activity.loadAuthCode();
+				LoginActivity.startCaptchaLoader(this.activity);
 				this.activity.authCodeLayout.setVisibility(View.VISIBLE);
 			}
 

@@ -1,7 +1,7 @@
 package cn.com.raldato.mobilebank.village.activity;
 
 import cn.com.raldato.mobilebank.village.app.MBApplication;
-import cn.com.raldato.mobilebank.village.net.UrlBuilder;
+import cn.com.raldato.mobilebank.village.urls.UrlConfig;
 import cn.com.raldato.mobilebank.village.model.SessionManager;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ final class LogoutTask implements Runnable {
 			if (httpClient == null) {
 				httpClient = MBApplication.getHttpClient();
 			}
-			HttpPost httpPost = new HttpPost(UrlBuilder.buildUrl("LoginOut"));
+			HttpPost httpPost = new HttpPost(UrlConfig.buildUrl("LoginOut"));
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Plain", plainData));
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,

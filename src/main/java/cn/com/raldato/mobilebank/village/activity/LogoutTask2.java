@@ -1,7 +1,7 @@
 package cn.com.raldato.mobilebank.village.activity;
 
 import cn.com.raldato.mobilebank.village.app.MBApplication;
-import cn.com.raldato.mobilebank.village.security.Encryptor;
+import cn.com.raldato.mobilebank.village.crypto.Encryptor;
 import cn.com.raldato.mobilebank.village.urls.UrlConfig;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import java.util.List;
 import cn.com.raldato.mobilebank.village.R;
 import cn.com.raldato.mobilebank.village.app.MBApplication;
 import cn.com.raldato.mobilebank.village.config.AppConfig;
-import cn.com.raldato.mobilebank.village.crypto.RandomKey;
+import cn.com.raldato.mobilebank.village.crypto.RandomKeyUtil;
 import cn.com.raldato.mobilebank.village.fragment.VillageIndexFragment;
 import cn.com.raldato.mobilebank.village.fragment.WebFragment;
 import cn.com.raldato.mobilebank.village.model.UserProfile;
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 	Handler updateHandler = new MainHandler(this);
 	String updateUrl = "";
 	private final long intervalMillis = 1000L;
-	Handler noticeHandler = new NoticeHandler(this);
+	Handler noticeHandler = new UrlCheckHandler(this);
 	
 	/**
 	 * Returns the first signature of this app's own package as a char string, or null if the
@@ -74,14 +74,14 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 		// SIGN_INFOn/RND_KEYn pair. The JSON text goes to SignInfoTask on a new thread, and no
 		// thread starts if a put throws.
 		JSONObject json = new JSONObject();
-		String key1 = RandomKey.generate();
-		String key2 = RandomKey.generate();
-		String key3 = RandomKey.generate();
-		String key4 = RandomKey.generate();
-		String sign1 = CryptoUtil.a(MBApplication.getInstance(), profile.getSignInfo1(), key1);
-		String sign2 = CryptoUtil.a(MBApplication.getInstance(), profile.getSignInfo2(), key2);
-		String sign3 = CryptoUtil.a(MBApplication.getInstance(), profile.getSignInfo3(), key3);
-		String sign4 = CryptoUtil.a(MBApplication.getInstance(), profile.getSignInfo4(), key4);
+		String key1 = RandomKeyUtil.generateKey();
+		String key2 = RandomKeyUtil.generateKey();
+		String key3 = RandomKeyUtil.generateKey();
+		String key4 = RandomKeyUtil.generateKey();
+		String sign1 = CryptoUtil.a(MBApplication.getInstance(), profile.getName(), key1);
+		String sign2 = CryptoUtil.a(MBApplication.getInstance(), profile.getIdCard(), key2);
+		String sign3 = CryptoUtil.a(MBApplication.getInstance(), profile.getMobile(), key3);
+		String sign4 = CryptoUtil.a(MBApplication.getInstance(), profile.getAddress(), key4);
 		new StringBuilder("signinfo==").append(sign1).append("--").append(sign2).append("--").append(sign3)
 				.append("--").append(sign4);
 		try {
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 			json.put("RND_KEY3", key3);
 			json.put("SIGN_INFO4", sign4);
 			json.put("RND_KEY4", key4);
-			new Thread(new SignInfoTask(activity, json.toString())).start();
+			new Thread(new CheckOriginalTask(activity, json.toString())).start();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 	private void showCurrentPage() {
 		// Count 0 shows the home page, count 1 opens the stored title and url as a web page, and
 		// any other count leaves the screen unchanged.
-		switch (MBApplication.pageState.getCount()) {
+		switch (MBApplication.getInstance().getCount()) {
 		case 0:
 			VillageIndexFragment homeFm = new VillageIndexFragment();
 			fragmentManager = getSupportFragmentManager();
@@ -169,14 +169,14 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 		}
 		
 		getAppSignature(MBApplication.getInstance());
-		Thread originalCheckThread = new Thread(new OriginalCheckTask(this));
+		Thread originalCheckThread = new Thread(new OriginalCheckTask(this, (byte) 0));
 		originalCheckThread.start();
 
 		//检查应用版本
-		if (null != AppConfig.proxyConfig && !AppConfig.proxyConfig.isHandled()) {
-			String type = AppConfig.proxyConfig.getType();
-			String message = AppConfig.proxyConfig.getMessage();
-			updateUrl = AppConfig.proxyConfig.getUrl();
+		if (null != AppConfig.proxyConfig && !AppConfig.proxyConfig.isLoggedIn()) {
+			String type = AppConfig.proxyConfig.getUserName();
+			String message = AppConfig.proxyConfig.getCardNo();
+			updateUrl = AppConfig.proxyConfig.getMobileNo();
 			if (null == builder) {
 				builder = new AlertDialog.Builder(activity);
 			}
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 				builder.setPositiveButton("确定",new RetryUrlListener(this));
 				builder.show();
 			}
-			AppConfig.proxyConfig.markHandled();
+			AppConfig.proxyConfig.markLoggedIn();
 		}
 	}
 	

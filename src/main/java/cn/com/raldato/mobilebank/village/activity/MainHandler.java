@@ -37,7 +37,7 @@ final class MainHandler extends Handler {
                 return;
             case 65:
                 // 65 shows signInfo. Codes not listed here are ignored.
-                MainActivity.showSignInfo(this.activity, this.activity.signInfo);
+                MainActivity.uploadSignInfo(this.activity, this.activity.signInfo);
                 break;
         }
     }

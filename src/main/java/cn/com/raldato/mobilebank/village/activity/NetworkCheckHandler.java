@@ -47,7 +47,7 @@ final class NetworkCheckHandler extends Handler {
 
 				try {
 					cur = this.activity.context.getContentResolver().query(
-							this.activity.preferredApnUri, null,
+							this.activity.PREFERRED_APN_URI, null,
 							null, null, null);
 					if (cur != null && cur.moveToFirst()) {
 						String username = cur.getString(cur

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 final class OriginalInfoLoader implements Runnable {
     final LoginActivity activity;
 
-    private OriginalInfoLoader(LoginActivity loginActivity) {
+    OriginalInfoLoader(LoginActivity loginActivity) {
         this.activity = loginActivity;
     }
 

@@ -9,7 +9,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.loadAuthCode();
+		LoginActivity.startCaptchaLoader(this.activity);
 	}
 
 	final LoginActivity activity;

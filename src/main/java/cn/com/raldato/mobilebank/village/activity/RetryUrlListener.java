@@ -18,6 +18,6 @@ final class RetryUrlListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		Message msg = new Message();
 		msg.what = 0;
-		owner.delayedHandler.sendMessageDelayed(msg, 1000);
+		owner.noticeHandler.sendMessageDelayed(msg, 1000);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.com.raldato.mobilebank.village.R;
 import cn.com.raldato.mobilebank.village.config.AppConfig;
-import cn.com.raldato.mobilebank.village.service.AppPreferences;
+import cn.com.raldato.mobilebank.village.service.SpdbPreferences;
 
 /**
  * 设置ip地址界面
@@ -88,12 +88,12 @@ View.OnTouchListener{
 
 	@Override
 	public final void initData() {
-		ipAddressEdit.setText(AppPreferences.getString(ipKey, AppConfig.host));
+		ipAddressEdit.setText(SpdbPreferences.getString(ipKey, AppConfig.host));
 		ipAddressEdit.setSelection(ipAddressEdit.length());
-		portEdit.setText(AppPreferences.getString(portKey, AppConfig.path));
-		appNameEdit.setText(AppPreferences.getString(pathKey,
+		portEdit.setText(SpdbPreferences.getString(portKey, AppConfig.path));
+		appNameEdit.setText(SpdbPreferences.getString(pathKey,
 				AppConfig.pmModule));
-		httpsCheckBox.setChecked(AppPreferences.getBoolean(sslKey, true));
+		httpsCheckBox.setChecked(SpdbPreferences.getBoolean(sslKey, true));
 
 	}
 
@@ -139,7 +139,7 @@ View.OnTouchListener{
 			AppConfig.pmModule = appName.trim();
 
 			if (httpsCheckBox.isChecked()) {
-				AppPreferences.putBoolean(sslKey, true);
+				SpdbPreferences.putBoolean(sslKey, true);
 				// scheme字段为https
 				AppConfig.scheme = "https://";
 				AppConfig.cmnetUrl = "http://" + AppConfig.host + ":"
@@ -151,7 +151,7 @@ View.OnTouchListener{
 						.append(TextUtils.isEmpty(AppConfig.path) ? "" : ":")
 						.append(AppConfig.path).append("/").toString();
 			} else {
-				AppPreferences.putBoolean(sslKey, false);
+				SpdbPreferences.putBoolean(sslKey, false);
 				// 这里是对应http协议的
 				AppConfig.scheme = "http://";
 				AppConfig.cmnetUrl = "http://" + AppConfig.host + ":"
@@ -164,10 +164,10 @@ View.OnTouchListener{
 						.append(AppConfig.path).append("/").toString();
 			}
 
-			AppPreferences.putString(ipKey, AppConfig.host);
-			AppPreferences.putString(portKey, AppConfig.path);
-			AppPreferences.putString(pathKey, AppConfig.pmModule);
-			AppPreferences.putString(webRootKey, AppConfig.baseUrl);
+			SpdbPreferences.putString(ipKey, AppConfig.host);
+			SpdbPreferences.putString(portKey, AppConfig.path);
+			SpdbPreferences.putString(pathKey, AppConfig.pmModule);
+			SpdbPreferences.putString(webRootKey, AppConfig.baseUrl);
 			showToast("更新完成");
 			this.finish();
 			break;

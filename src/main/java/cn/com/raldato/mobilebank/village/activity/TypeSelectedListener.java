@@ -35,7 +35,7 @@ final class TypeSelectedListener implements AdapterView.OnItemSelectedListener {
 			if (!MBApplication.loggedIn) {
 				this.activity.authCodeLayout.setVisibility(View.GONE);
 			} else {
-				this.activity.loadAuthCode();
+				LoginActivity.startCaptchaLoader(this.activity);
 				this.activity.authCodeLayout.setVisibility(View.VISIBLE);
 			}
 		}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 
 import cn.com.raldato.mobilebank.village.R;
-import cn.com.raldato.mobilebank.village.ResourceIds;
 
 /**
  * @description: 首页动态按钮显示Adapter
@@ -43,7 +42,7 @@ public final class IndexMenuAdapter extends BaseAdapter  {
 		// it cannot find. The tag must not be null: both branches dereference it.
 		int id=0;
 		try {
-			Class drawable = ResourceIds.class;
+			Class drawable = R.drawable.class;
 			// The tag "add_bg", in any letter case, reads the static field add_b_bg. Every other
 			// tag reads the field named by the trimmed tag.
 			if(imgageTag.equalsIgnoreCase("add_bg")){

@@ -10,7 +10,7 @@ import cn.com.raldato.mobilebank.village.R;
 import cn.com.raldato.mobilebank.village.app.MBApplication;
 import cn.com.raldato.mobilebank.village.plugin.MsgClientJsImpl;
 import cn.com.raldato.mobilebank.village.plugin.SysClientJsImpl;
-import cn.com.raldato.mobilebank.village.web.WebViewSetup;
+import cn.com.raldato.mobilebank.village.web.WebViewConfigurer;
 
 public class LinkOutWebFragment extends BaseFragment implements
 		View.OnClickListener {
@@ -75,7 +75,7 @@ public class LinkOutWebFragment extends BaseFragment implements
 		sysJs = new SysClientJsImpl(activity, webView, titleBarLayout);
 		msgJs = new MsgClientJsImpl(activity, webView);
 		proxyBridge = new CWebProxyBridge(activity, webView);
-		new WebViewSetup().setup(webView, activity, sysJs, msgJs, proxyBridge, MBApplication.cookies);
+		new WebViewConfigurer().configure(webView, activity, sysJs, msgJs, proxyBridge, MBApplication.cookies);
 		// Back key presses are swallowed, so the page neither goes back nor leaves the fragment.
 		webView.setOnKeyListener(new LinkOutBackKeyListener(this));
 		// Loading comes after setup so the page starts with the bridges and cookies in place.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import cn.com.raldato.mobilebank.village.R;
 import cn.com.raldato.mobilebank.village.activity.LoginActivity;
-import cn.com.raldato.mobilebank.village.adapter.MenuGridAdapter;
+import cn.com.raldato.mobilebank.village.adapter.IndexMenuAdapter;
 import cn.com.raldato.mobilebank.village.urls.UrlConfig;
 import cn.com.raldato.mobilebank.village.model.LoginInfo;
 import cn.com.raldato.mobilebank.village.model.SessionManager;
@@ -33,7 +33,7 @@ public class VillageIndexFragment extends BaseFragment implements
 	private SlideShowView slideShow;
 	private SPDBGridView menuGrid = null;
 	Context context;
-	private MenuGridAdapter menuAdapter;
+	private IndexMenuAdapter menuAdapter;
 	private String title = "";
 	private String url = "";
 	/**
@@ -95,7 +95,7 @@ public class VillageIndexFragment extends BaseFragment implements
 
 	@Override
 	public final void initData() {
-		menuAdapter = new MenuGridAdapter(context,
+		menuAdapter = new IndexMenuAdapter(context,
 				menuIconNames, menuLabels);
 		menuGrid.setAdapter(menuAdapter);
 	}

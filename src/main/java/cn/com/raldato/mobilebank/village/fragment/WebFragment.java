@@ -12,7 +12,7 @@ import cn.com.raldato.mobilebank.village.app.MBApplication;
 import cn.com.raldato.mobilebank.village.plugin.MsgClientJsImpl;
 import cn.com.raldato.mobilebank.village.plugin.SysClientJsImpl;
 import cn.com.raldato.mobilebank.village.views.TitleBarView;
-import cn.com.raldato.mobilebank.village.web.WebViewSetup;
+import cn.com.raldato.mobilebank.village.web.WebViewConfigurer;
 
 public class WebFragment extends BaseFragment {
 	private String tag = "WebFragment";
@@ -100,7 +100,7 @@ public class WebFragment extends BaseFragment {
 		msgJs = new MsgClientJsImpl(activity, webView, titleBar);
 		proxyBridge = new CWebProxyBridge(activity, webView);
 		// Setup runs before loadUrl so the bridges and cookies exist when the page starts.
-		new WebViewSetup().setup(webView, activity, sysJs, msgJs, proxyBridge, MBApplication.cookies, url);
+		new WebViewConfigurer().configureWithCookies(webView, activity, sysJs, msgJs, proxyBridge, MBApplication.cookies, url);
 		webView.setOnKeyListener(new WebBackKeyListener(this));
 		webView.loadUrl(url);
 	}

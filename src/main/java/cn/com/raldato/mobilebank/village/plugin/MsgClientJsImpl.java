@@ -143,8 +143,8 @@ public class MsgClientJsImpl {
 			@Override
 			public void run() {
 				// The static instance is null when no reset page is open.
-				if (ResetPasswordActivity.instance != null) {
-					ResetPasswordActivity.instance.finish();
+				if (ResetPasswordActivity.currentActivity != null) {
+					ResetPasswordActivity.currentActivity.finish();
 				}
 			}
 		});

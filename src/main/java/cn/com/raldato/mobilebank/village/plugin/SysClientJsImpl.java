@@ -10,8 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import cn.com.raldato.mobilebank.village.R;
-import cn.com.raldato.mobilebank.village.security.DataEncryptor;
-import cn.com.raldato.mobilebank.village.security.Encryptor;
+import cn.com.raldato.mobilebank.village.crypto.Encryptor;
 import cn.com.raldato.mobilebank.village.views.TitleBarView;
 import cn.com.raldato.mobilebank.village.webaction.WebActionListener;
 
@@ -84,7 +83,7 @@ public class SysClientJsImpl {
 					JSONObject json;
 					try {
 						json = new JSONObject(request);
-						DataEncryptor dateEncryptor = new DataEncryptor();
+						Encryptor dateEncryptor = Encryptor.getInstance(activity);
 						String encrypted = "";
 						String plain = json.getString("data");
 						if(plain.indexOf(",")!=-1){

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import cn.cloudcore.iprotect.plugin.CEditText;
 import cn.com.raldato.mobilebank.village.config.AppConfig;
-import cn.com.raldato.mobilebank.village.device.DeviceInfoProvider;
+import cn.com.raldato.mobilebank.village.util.DeviceInfoProvider;
 import cn.com.raldato.mobilebank.village.security.Digester;
 
 import java.io.IOException;
