@@ -29,6 +29,7 @@ final class LoginFailureTask implements Runnable {
         // After both inputs are cleared and the form is reset, the auth code row is shown (0 is
         // View.VISIBLE).
         LoginActivity.clearProgressDialog(this.task.activity);
+        LoginActivity.startCaptchaLoader(this.task.activity);
         this.task.activity.authCodeLayout.setVisibility(0);
         MBApplication.loggedIn = true;
     }

@@ -50,6 +50,7 @@ public final class HttpXmlFetcher {
 
   public Object fetch() {
 	  SAXParserFactory spf = SAXParserFactory.newInstance();
+    spf.setNamespaceAware(true);
     SAXParser sp = null;
     try {
       sp = spf.newSAXParser();
@@ -100,6 +101,7 @@ public final class HttpXmlFetcher {
 
   public Object parseContent() {
     SAXParserFactory spf = SAXParserFactory.newInstance();
+    spf.setNamespaceAware(true);
     SAXParser sp = null;
     Object object = null;
     try {

@@ -1,0 +1,111 @@
+package cn.com.raldato.mobilebank.village;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import bankserver.BankServer;
+import cn.com.raldato.mobilebank.village.activity.SplashActivity;
+import cn.com.raldato.mobilebank.village.app.MBApplication;
+import cn.com.raldato.mobilebank.village.config.AppConfig;
+import cn.com.raldato.mobilebank.village.model.SessionManager;
+import cn.com.raldato.mobilebank.village.service.ProcessService;
+import cn.com.raldato.mobilebank.village.service.SpdbPreferences;
+
+/** Starts the app as Android would and follows the activities it starts. */
+public abstract class AppTestBase {
+
+	protected BankServer server;
+
+	/** The app keeps its state in statics, which outlive one test in Robolectric's sandbox. */
+	@Before
+	public void resetApp() {
+		AppConfig.proxyConfig = null;
+		AppConfig.secure = true;
+		AppConfig.encryptEnabled = false;
+		MBApplication.loggedIn = false;
+		MBApplication.cookies = null;
+		SessionManager.getInstance().clear();
+		SpdbPreferences.putBoolean("LOGIN_SAVEUSER", false);
+		SpdbPreferences.putString("user_data", "");
+		ProcessService.stopped = false;
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+		ProcessService.stopped = true;
+	}
+
+	protected BankServer startServer(String dataFile) throws Exception {
+		server = new BankServer(Paths.get(dataFile)).start(0, 0);
+		return server;
+	}
+
+	/** Idles the main looper and waits for worker threads until the condition holds. */
+	protected static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("condition not reached");
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T launch(Class<T> type) {
+		return launch(type, new Intent(app(), type));
+	}
+
+	protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits (real time, for worker threads) until the activity starts another, then builds that one. */
+	protected static Activity follow(Activity from) throws Exception {
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			next = shadowOf(from).getNextStartedActivity();
+			if (next == null) {
+				Thread.sleep(20);
+			}
+		}
+		if (next == null) {
+			throw new AssertionError("no activity started by " + from);
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		return launch(type, next);
+	}
+
+	/** The app from its launcher activity to the home screen. */
+	protected static Activity home() throws Exception {
+		return follow(launch(SplashActivity.class));
+	}
+}
