@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
 
 import cn.com.raldato.mobilebank.village.activity.MainActivity;
 import cn.com.raldato.mobilebank.village.activity.SplashActivity;
@@ -20,7 +26,9 @@ import cn.com.raldato.mobilebank.village.service.ProcessService;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 
+	/** Also leaves the home screen as target/home.png, drawn with Robolectric's native graphics. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splashLeadsToTheHomeGrid() throws Exception {
 		SplashActivity splash = launch(SplashActivity.class);
 		assertTrue(splash.getClass().getName(), splash instanceof SplashActivity);
@@ -38,5 +46,11 @@ public class StartTest extends AppTestBase {
 		}
 		assertEquals(9, labelled);
 		assertNotNull(main.findViewById(R.id.title_right_button));
+		View screen = main.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 }
