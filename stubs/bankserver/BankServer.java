@@ -145,16 +145,15 @@ public final class BankServer {
 				}
 				return;
 			}
-			Map<String, String> request = readPlain(exchange);
 			String reply;
 			if (path.endsWith("/mrural/FirstLoginAccess.client")) {
-				reply = firstLogin(request);
+				reply = firstLogin(readPlain(exchange));
 			} else if (path.endsWith("/mrural/QueryRSAInfo.client")) {
 				session.timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + random.nextInt(1000000);
 				reply = xml(OK, "", "CoreKeyModulus", modulus(coreKey), "NetBankKeyModulus", modulus(netBankKey),
 						"TimeStamp", session.timeStamp);
 			} else if (path.endsWith("/mrural/MobileLogin.client")) {
-				reply = login(session, request);
+				reply = login(session, readPlain(exchange));
 			} else if (path.endsWith("/mrural/LoginOut.client")) {
 				sessions.values().remove(session);
 				reply = xml(OK, "");

@@ -47,6 +47,8 @@ public class SysClientJsImpl {
 	{
 		this.activity = activity;
 		this.webview = webview;
+		this.titleBarView = titleBarView;
+		this.titleBarLayout = titleBarLayout;
 		instance = this;
 	}
 	
