@@ -38,10 +38,12 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
@@ -118,6 +120,9 @@ public final class BankServer {
 		https.stop(0);
 	}
 
+	/** The paths asked for, in order. */
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
+
 	public int sessionCount() {
 		return sessions.size();
 	}
@@ -127,6 +132,7 @@ public final class BankServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		requests.add(path);
 		try {
 			if (path.endsWith("/cmnet/mobile.shtml")) {
 				reply(exchange, versionReply(exchange.getRequestURI().getRawQuery()), "text/xml; charset=GBK");

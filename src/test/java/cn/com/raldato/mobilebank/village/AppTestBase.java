@@ -33,6 +33,9 @@ public abstract class AppTestBase {
 	/** The app keeps its state in statics, which outlive one test in Robolectric's sandbox. */
 	@Before
 	public void resetApp() {
+		AppConfig.scheme = "https://";
+		AppConfig.host = "server.example";
+		AppConfig.path = "";
 		AppConfig.proxyConfig = null;
 		AppConfig.secure = true;
 		AppConfig.encryptEnabled = false;

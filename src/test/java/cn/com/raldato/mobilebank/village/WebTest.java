@@ -107,6 +107,8 @@ public class WebTest extends AppTestBase {
 		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "down", url);
 		idle();
 		assertEquals("连接服务器失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// BaseActivity drops a second start within 100 ms of the last one.
+		Thread.sleep(150);
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -191,6 +193,7 @@ public class WebTest extends AppTestBase {
 		assertEquals(0, depth());
 
 		MBApplication.cookies = Arrays.<Cookie>asList(new BasicClientCookie("a", "b"));
+		Thread.sleep(150);
 		msg.cleanLoginStatus();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
