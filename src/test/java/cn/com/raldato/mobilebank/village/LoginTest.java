@@ -1,11 +1,14 @@
 package cn.com.raldato.mobilebank.village;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.raldato.mobilebank.village.activity.LoginActivity;
@@ -94,9 +98,14 @@ public class LoginTest extends AppTestBase {
 
 	/** Login name 0123456789 at 上海's bank, with the given password. */
 	static void loginByName(LoginActivity login, String password) {
-		select(login, R.id.village_login_city, 10);
+		loginByName(login, 10, 0, "0123456789", password);
+	}
+
+	static void loginByName(LoginActivity login, int city, int bank, String name, String password) {
+		select(login, R.id.village_login_city, city);
+		select(login, R.id.village_bank, bank);
 		select(login, R.id.village_login_type, 1);
-		type(login, R.id.et_login_name, "0123456789");
+		type(login, R.id.et_login_name, name);
 		submit(login, password);
 	}
 
@@ -145,6 +154,13 @@ public class LoginTest extends AppTestBase {
 		assertEquals("密码重置", reset.getIntent().getStringExtra("title"));
 	}
 
+	static void assertNoBusyDialog() {
+		idle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+		}
+	}
+
 	@Test
 	public void loginNameWithWrongPasswordShowsCaptchaThatTheServerChecks() throws Exception {
 		LoginActivity login = loginFromMenu(1, false);
@@ -154,6 +170,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals(View.VISIBLE, login.findViewById(R.id.ll_login_auth_code).getVisibility());
 		ImageView image = login.findViewById(R.id.iv_login_auth_code);
 		await(() -> image.getDrawable() != null && server.lastCaptcha != null);
+		assertNoBusyDialog();
 		String first = server.lastCaptcha;
 		image.performClick();
 		await(() -> !first.equals(server.lastCaptcha));
@@ -162,6 +179,7 @@ public class LoginTest extends AppTestBase {
 		submit(login, "246813");
 		awaitToast("验证码错误");
 		await(() -> !second.equals(server.lastCaptcha));
+		assertNoBusyDialog();
 		type(login, R.id.et_login_auth_code, server.lastCaptcha);
 		submit(login, "246813");
 		MainActivity page = (MainActivity) follow(login);
@@ -183,15 +201,17 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void rememberMeRestoresTheFormAndUncheckedClearsIt() throws Exception {
 		LoginActivity login = loginFromMenu(0, false);
-		loginByName(login, "246813");
-		MainActivity main = (MainActivity) follow(login);
+		loginByName(login, 17, 2, "1357924680", "246813");
+		follow(login);
 		LoginActivity again = launch(LoginActivity.class);
 		idle();
-		assertEquals(10, ((Spinner) again.findViewById(R.id.village_login_city)).getSelectedItemPosition());
+		assertEquals(17, ((Spinner) again.findViewById(R.id.village_login_city)).getSelectedItemPosition());
+		assertEquals("示例银行32", ((Spinner) again.findViewById(R.id.village_bank)).getSelectedItem());
 		assertEquals(1, ((Spinner) again.findViewById(R.id.village_login_type)).getSelectedItemPosition());
-		assertEquals("0123456789", ((EditText) again.findViewById(R.id.et_login_name)).getText().toString());
+		assertEquals("1357924680", ((EditText) again.findViewById(R.id.et_login_name)).getText().toString());
+		// The account is at bank 32 only, so the login tells that bankId was restored too.
 		((CheckBox) again.findViewById(R.id.login_saveuser)).setChecked(false);
-		loginByName(again, "246813");
+		submit(again, "246813");
 		follow(again);
 		LoginActivity third = launch(LoginActivity.class);
 		idle();

@@ -26,9 +26,8 @@ final class LoginFailureTask implements Runnable {
         }
         this.task.activity.passwordInput.setText("");
         this.task.activity.authCodeInput.setText("");
-        // After both inputs are cleared and the form is reset, the auth code row is shown (0 is
-        // View.VISIBLE).
-        LoginActivity.clearProgressDialog(this.task.activity);
+        // After both inputs are cleared, the captcha image is loaded and the auth code row is
+        // shown (0 is View.VISIBLE).
         LoginActivity.startCaptchaLoader(this.task.activity);
         this.task.activity.authCodeLayout.setVisibility(0);
         MBApplication.loggedIn = true;
