@@ -163,9 +163,18 @@ public class WebTest extends AppTestBase {
 		idle();
 		assertTrue(msg.dialog.isShowing());
 
-		ResetPasswordActivity reset = launch(ResetPasswordActivity.class, new Intent(app(), ResetPasswordActivity.class)
-				.putExtra("url", "about:blank"));
+		Intent resetPage = new Intent(app(), ResetPasswordActivity.class).putExtra("url", "about:blank");
+		ResetPasswordActivity reset = launch(ResetPasswordActivity.class, resetPage);
 		msg.closeResetPage();
+		idle();
+		assertTrue(reset.isFinishing());
+		// The page calls its bridge on a thread of its own; the back button's click waits for the main looper.
+		reset = launch(ResetPasswordActivity.class, resetPage);
+		Thread bridge = new Thread(((MsgClientJsImpl) shadowOf((WebView) reset.findViewById(R.id.webview))
+				.getJavascriptInterface("MsgJs"))::leftButtonOnclick);
+		bridge.start();
+		bridge.join();
+		assertFalse(reset.isFinishing());
 		idle();
 		assertTrue(reset.isFinishing());
 

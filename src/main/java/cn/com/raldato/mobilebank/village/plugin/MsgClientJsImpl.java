@@ -196,7 +196,12 @@ public class MsgClientJsImpl {
 	public void leftButtonOnclick() {
 
 		if (titleBarView != null) {
-			titleBarView.clickLeft();
+			act.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					titleBarView.clickLeft();
+				}
+			});
 		}
 
 	}
