@@ -202,9 +202,7 @@ public final class BankServer {
 				String plain = URLDecoder.decode(kv[1], "UTF-8");
 				byte[] xml = CipherUtil.getInstance().decrypt(Base64.getDecoder().decode(plain));
 				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-						.parse(new ByteArrayInputStream(new String(xml, StandardCharsets.UTF_8)
-								.replaceFirst("encoding=['\"][^'\"]*['\"]", "encoding='UTF-8'")
-								.getBytes(StandardCharsets.UTF_8)));
+						.parse(new ByteArrayInputStream(xml));
 				NodeList all = doc.getElementsByTagName("*");
 				for (int i = 0; i < all.getLength(); i++) {
 					fields.put(all.item(i).getNodeName(), all.item(i).getTextContent());
@@ -242,9 +240,12 @@ public final class BankServer {
 			return xml("ERR0003", "验证码错误");
 		}
 		session.captcha = null;
-		String[] pin = openPin(request.get("Password"));
-		if (row == null || pin == null || session.timeStamp == null || !pin[1].equals(session.timeStamp)
-				|| !pin[0].equals(row[2])) {
+		// The secure keyboard's password comes as typed, with no time stamp; the protected field's is RSA-sealed.
+		String password = request.get("Password");
+		boolean sealed = password != null && password.contains(",");
+		String[] pin = sealed ? openPin(password) : new String[] { password };
+		if (row == null || pin == null || sealed && (session.timeStamp == null || !pin[1].equals(session.timeStamp))
+				|| !row[2].equals(pin[0])) {
 			return xml("ERR0004", "登录名或密码错误");
 		}
 		session.timeStamp = null;

@@ -1,11 +1,15 @@
 package cn.com.raldato.mobilebank.village;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import bankserver.BankServer;
+import cn.com.raldato.mobilebank.village.activity.LoginActivity;
+import cn.com.raldato.mobilebank.village.activity.MainActivity;
 import cn.com.raldato.mobilebank.village.activity.SplashActivity;
 import cn.com.raldato.mobilebank.village.app.MBApplication;
 import cn.com.raldato.mobilebank.village.config.AppConfig;
@@ -53,6 +59,26 @@ public abstract class AppTestBase {
 			server.stop();
 		}
 		ProcessService.stopped = true;
+	}
+
+	static final String DATA = "stubs/bankserver/bank-data.properties";
+
+	/** From the home screen's menu cell to the login screen, pointed at the stand-in server. */
+	protected LoginActivity loginFromMenu(int cell, boolean https) throws Exception {
+		startServer(DATA);
+		MainActivity main = (MainActivity) home();
+		GridView grid = main.findViewById(R.id.spdb_index_menu_gridview);
+		idle();
+		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+		LoginActivity login = (LoginActivity) follow(main);
+		login.findViewById(R.id.debug_btn).performClick();
+		Activity setting = follow(login);
+		((EditText) setting.findViewById(R.id.ipaddress)).setText("localhost");
+		((EditText) setting.findViewById(R.id.duankou)).setText(String.valueOf(https ? server.httpsPort() : server.httpPort()));
+		((CheckBox) setting.findViewById(R.id.https_check)).setChecked(https);
+		setting.findViewById(R.id.updatesettingbtn).performClick();
+		assertTrue(setting.isFinishing());
+		return login;
 	}
 
 	protected BankServer startServer(String dataFile) throws Exception {

@@ -2,6 +2,7 @@ package cn.com.raldato.mobilebank.village;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import cn.com.raldato.mobilebank.village.activity.LoginActivity;
 import cn.com.raldato.mobilebank.village.activity.MainActivity;
 import cn.com.raldato.mobilebank.village.activity.SettingActivity;
 import cn.com.raldato.mobilebank.village.config.AppConfig;
+import cn.com.raldato.mobilebank.village.model.SessionManager;
 import cn.com.raldato.mobilebank.village.plugin.SysClientJsImpl;
 import cn.com.raldato.mobilebank.village.service.ProcessService;
 
@@ -49,7 +51,7 @@ public class DeviceTest extends AppTestBase {
 	@Test
 	@SuppressWarnings("removal")
 	public void exitAtTheHomeRootLogsOutCleansUpAndEnds() throws Exception {
-		startServer(LoginTest.DATA);
+		startServer(DATA);
 		SettingActivity setting = launch(SettingActivity.class);
 		((EditText) setting.findViewById(R.id.ipaddress)).setText("localhost");
 		((EditText) setting.findViewById(R.id.duankou)).setText(String.valueOf(server.httpPort()));
@@ -137,21 +139,46 @@ public class DeviceTest extends AppTestBase {
 		assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
 	}
 
+	static final int[] DIGIT_KEYS = { R.id.keybord_btn0, R.id.keybord_btn1, R.id.keybord_btn2, R.id.keybord_btn3,
+			R.id.keybord_btn4, R.id.keybord_btn5, R.id.keybord_btn6, R.id.keybord_btn7, R.id.keybord_btn8,
+			R.id.keybord_btn9 };
+
+	/** Opens the secure keyboard with a touch on the field and returns its keys. */
+	static View openKeys(EditText field) {
+		long now = SystemClock.uptimeMillis();
+		field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		return shadowOf(app()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Types the digits on the keys that show them, then OK. */
+	static void typeOnKeys(EditText field, String digits) {
+		View keys = openKeys(field);
+		keys.findViewById(R.id.keybord_del).performLongClick();
+		for (char digit : digits.toCharArray()) {
+			for (int id : DIGIT_KEYS) {
+				if (((Button) keys.findViewById(id)).getText().toString().equals(String.valueOf(digit))) {
+					keys.findViewById(id).performClick();
+					break;
+				}
+			}
+		}
+		keys.findViewById(R.id.keybord_ok).performClick();
+	}
+
 	@Test
-	public void secureKeyboardTypesShuffledDigitsUpToSix() throws Exception {
+	public void secureKeyboardTypesShuffledDigitsUpToSixAndLogsIn() throws Exception {
 		AppConfig.encryptEnabled = true;
-		LoginActivity login = launch(LoginActivity.class);
+		LoginActivity login = loginFromMenu(0, false);
+		LoginTest.checkCard(login, "6230000000000001");
+		View passwordRow = login.findViewById(R.id.ll_login_password);
+		await(() -> passwordRow.getVisibility() == View.VISIBLE);
 		EditText password = login.findViewById(R.id.spdb_realPwd);
 		assertEquals(View.VISIBLE, password.getVisibility());
 		password.setText("9");
-		long now = SystemClock.uptimeMillis();
-		password.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		View keys = openKeys(password);
 		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-		View keys = popup.getContentView();
-		int[] ids = { R.id.keybord_btn0, R.id.keybord_btn1, R.id.keybord_btn2, R.id.keybord_btn3, R.id.keybord_btn4,
-				R.id.keybord_btn5, R.id.keybord_btn6, R.id.keybord_btn7, R.id.keybord_btn8, R.id.keybord_btn9 };
 		Set<String> labels = new HashSet<String>();
-		for (int id : ids) {
+		for (int id : DIGIT_KEYS) {
 			labels.add(((Button) keys.findViewById(id)).getText().toString());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9")), labels);
@@ -166,8 +193,7 @@ public class DeviceTest extends AppTestBase {
 		assertEquals("9", password.getText().toString());
 		assertFalse(popup.isShowing());
 
-		password.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		keys = shadowOf(app()).getLatestPopupWindow().getContentView();
+		keys = openKeys(password);
 		keys.findViewById(R.id.keybord_btn3).performClick();
 		keys.findViewById(R.id.keybord_del).performLongClick();
 		assertEquals("", password.getText().toString());
@@ -175,6 +201,18 @@ public class DeviceTest extends AppTestBase {
 		keys.findViewById(R.id.keybord_ok).performClick();
 		assertEquals(((Button) keys.findViewById(R.id.keybord_btn3)).getText().toString(), password.getText().toString());
 		assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
+
+		typeOnKeys(password, "135791");
+		LoginTest.clickLogin(login);
+		LoginTest.awaitToast("登录名或密码错误");
+		await(() -> server.lastCaptcha != null);
+		LoginTest.type(login, R.id.et_login_auth_code, server.lastCaptcha);
+		typeOnKeys(password, "135790");
+		LoginTest.clickLogin(login);
+		MainActivity page = (MainActivity) follow(login);
+		idle();
+		assertNotNull(page.getSupportFragmentManager().findFragmentByTag("webfragment"));
+		assertTrue(SessionManager.getInstance().isVerified());
 	}
 
 	@Test

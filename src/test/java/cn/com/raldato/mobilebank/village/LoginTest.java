@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -32,26 +31,6 @@ import cn.com.raldato.mobilebank.village.model.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
-
-	static final String DATA = "stubs/bankserver/bank-data.properties";
-
-	/** From the home screen's menu cell to the login screen, pointed at the stand-in server. */
-	LoginActivity loginFromMenu(int cell, boolean https) throws Exception {
-		startServer(DATA);
-		MainActivity main = (MainActivity) home();
-		GridView grid = main.findViewById(R.id.spdb_index_menu_gridview);
-		idle();
-		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
-		LoginActivity login = (LoginActivity) follow(main);
-		login.findViewById(R.id.debug_btn).performClick();
-		Activity setting = follow(login);
-		((EditText) setting.findViewById(R.id.ipaddress)).setText("localhost");
-		((EditText) setting.findViewById(R.id.duankou)).setText(String.valueOf(https ? server.httpsPort() : server.httpPort()));
-		((CheckBox) setting.findViewById(R.id.https_check)).setChecked(https);
-		setting.findViewById(R.id.updatesettingbtn).performClick();
-		assertTrue(setting.isFinishing());
-		return login;
-	}
 
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 
 import org.apache.http.cookie.Cookie;
@@ -67,7 +67,7 @@ public class WebTest extends AppTestBase {
 	}
 
 	static String open(String sealed) throws Exception {
-		return new String(CipherUtil.getInstance().decrypt(CipherUtil.decodeBase64(sealed)), StandardCharsets.UTF_8);
+		return new String(CipherUtil.getInstance().decrypt(CipherUtil.decodeBase64(sealed)), Charset.forName("GBK"));
 	}
 
 	int depth() {

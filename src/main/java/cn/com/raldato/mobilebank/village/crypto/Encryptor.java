@@ -2,7 +2,7 @@ package cn.com.raldato.mobilebank.village.crypto;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -21,7 +21,8 @@ public final class Encryptor {
 		return instance;
 	}
 
+	/** Seals the text's GBK bytes, the encoding that the app's XML messages declare. */
 	public String encrypt(String plain) throws BadPaddingException, IllegalBlockSizeException {
-		return CipherUtil.encodeBase64(CipherUtil.getInstance().encrypt(plain.getBytes(StandardCharsets.UTF_8)));
+		return CipherUtil.encodeBase64(CipherUtil.getInstance().encrypt(plain.getBytes(Charset.forName("GBK"))));
 	}
 }
