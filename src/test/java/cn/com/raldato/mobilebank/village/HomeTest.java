@@ -80,6 +80,7 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void currentVersionShowsNoDialog() throws Exception {
 		homeWithVersions("1.0", "1.0", "http://wap.bank.example/village.apk");
+		assertTrue(server.requests.stream().anyMatch(path -> path.endsWith("/cmnet/mobile.shtml")));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 

@@ -174,6 +174,8 @@ public class LoginTest extends AppTestBase {
 		Thread.sleep(300);
 		idle();
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
+		assertFalse(server.requests.stream()
+				.anyMatch(path -> path.endsWith("/QueryRSAInfo.client") || path.endsWith("/MobileLogin.client")));
 		assertEquals("更新完成", ShadowToast.getTextOfLatestToast());
 	}
 

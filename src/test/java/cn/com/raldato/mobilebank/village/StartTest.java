@@ -2,7 +2,6 @@ package cn.com.raldato.mobilebank.village;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -31,7 +30,6 @@ public class StartTest extends AppTestBase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splashLeadsToTheHomeGrid() throws Exception {
 		SplashActivity splash = launch(SplashActivity.class);
-		assertTrue(splash.getClass().getName(), splash instanceof SplashActivity);
 		assertEquals(ProcessService.class.getName(),
 				shadowOf(app()).getNextStartedService().getComponent().getClassName());
 		assertEquals("https://server.example/", AppConfig.baseUrl);

@@ -101,8 +101,8 @@ final class LoginTask implements Runnable {
                     // LoginFailureTask on the UI thread.
                     if(obj!= null && obj.getPhone()!= null&& obj.getPhone().equals("AAAAAAA")){
                         this.activity.userSession = SessionManager.getInstance();
-                        // loggedIn is cleared before the session is prepared and onLoginResult
-                        // runs. LoginFailureTask sets it back to true.
+                        // loggedIn is cleared before the remembered login is stored or cleared and
+                        // onLoginResult runs. LoginFailureTask sets it back to true.
                         MBApplication.loggedIn=false;
                         LoginActivity.saveUserData(this.activity);
                         this.activity.onLoginResult(obj, "cn.com.raldato.mobilebank.village");

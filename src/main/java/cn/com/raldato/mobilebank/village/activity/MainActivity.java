@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 	// 用随机密钥处理四段签名信息，并交给后台线程
 	static void uploadSignInfo(MainActivity activity, UserProfile profile) {
 		// Each of the four sign-info values gets its own freshly generated key and is stored as a
-		// SIGN_INFOn/RND_KEYn pair. The JSON text goes to SignInfoTask on a new thread, and no
+		// SIGN_INFOn/RND_KEYn pair. The JSON text goes to CheckOriginalTask on a new thread, and no
 		// thread starts if a put throws.
 		JSONObject json = new JSONObject();
 		String key1 = RandomKeyUtil.generateKey();

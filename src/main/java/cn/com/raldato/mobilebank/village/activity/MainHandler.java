@@ -36,7 +36,7 @@ final class MainHandler extends Handler {
                 down.show();
                 return;
             case 65:
-                // 65 shows signInfo. Codes not listed here are ignored.
+                // 65 uploads signInfo. Codes not listed here are ignored.
                 MainActivity.uploadSignInfo(this.activity, this.activity.signInfo);
                 break;
         }

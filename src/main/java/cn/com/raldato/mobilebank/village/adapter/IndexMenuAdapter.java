@@ -53,7 +53,7 @@ public final class IndexMenuAdapter extends BaseAdapter  {
 				id = field.getInt(null);
 			}
 		} catch (Exception e) {
-			// Any failure in the ResourceIds lookup falls back to resolving the trimmed tag as a
+			// Any failure in the R.drawable lookup falls back to resolving the trimmed tag as a
 			// drawable name in the app's own package.
 			e.printStackTrace();
 			ApplicationInfo appInfo=context.getApplicationInfo();
