@@ -20,6 +20,7 @@ import org.junit.Before;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.BankServer;
 import cn.com.raldato.mobilebank.village.activity.LoginActivity;
@@ -47,6 +48,7 @@ public abstract class AppTestBase {
 		AppConfig.encryptEnabled = false;
 		MBApplication.loggedIn = false;
 		MBApplication.cookies = null;
+		ReflectionHelpers.setStaticField(MBApplication.class, "httpClient", null);
 		SessionManager.getInstance().clear();
 		SpdbPreferences.putBoolean("LOGIN_SAVEUSER", false);
 		SpdbPreferences.putString("user_data", "");

@@ -112,6 +112,7 @@ public class DeviceTest extends AppTestBase {
 		((CheckBox) again.findViewById(R.id.https_check)).setChecked(true);
 		again.findViewById(R.id.updatesettingbtn).performClick();
 		assertEquals("https://localhost:8080/", AppConfig.baseUrl);
+		assertEquals("https://localhost:8080/cmnet/", AppConfig.cmnetUrl);
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void requiredUpdateCannotBeCancelledAndAForeignUrlIsRefused() throws Exception {
-		MainActivity main = homeWithVersions("1.2", "1.1", "http://elsewhere.example/village.apk");
+		MainActivity main = homeWithVersions("1.2", "1.1", "http://wap.bank.example.elsewhere.example/village.apk");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(shadowOf(dialog).isCancelable());
 		assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import org.apache.http.params.HttpConnectionParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,10 @@ import cn.com.raldato.mobilebank.village.activity.QuitLoginActivity;
 import cn.com.raldato.mobilebank.village.activity.ResetPasswordActivity;
 import cn.com.raldato.mobilebank.village.app.MBApplication;
 import cn.com.raldato.mobilebank.village.model.SessionManager;
+import cn.com.raldato.mobilebank.village.net.DetailXmlHandler;
+import cn.com.raldato.mobilebank.village.net.HttpXmlFetcher;
+import cn.com.raldato.mobilebank.village.net.response.UkeyLoginInfo;
+import cn.com.raldato.mobilebank.village.service.SpdbPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
@@ -60,6 +65,16 @@ public class LoginTest extends AppTestBase {
 		assertEquals("卡查询", page.getIntent().getStringExtra("title"));
 		assertTrue(page.getIntent().getStringExtra("url").endsWith("/mrural/QueryCardList.cl"));
 		assertTrue(SessionManager.getInstance().isVerified());
+		assertEquals(30000, HttpConnectionParams.getSoTimeout(MBApplication.getHttpClient().getParams()));
+	}
+
+	@Test
+	public void loginReplyKeepsTheUkeyIdAndThePersonNameApart() {
+		UkeyLoginInfo info = (UkeyLoginInfo) new HttpXmlFetcher(new DetailXmlHandler(),
+				"<?xml version=\"1.0\"?><root><ResponseCode>AAAAAAA</ResponseCode><UkeyId>K1</UkeyId>"
+						+ "<PersonName>王五</PersonName></root>").parseContent();
+		assertEquals("K1", info.getUkeyId());
+		assertEquals("王五", info.getPersonName());
 	}
 
 	static void select(Activity activity, int spinner, int position) {
@@ -198,6 +213,10 @@ public class LoginTest extends AppTestBase {
 		idle();
 		assertEquals(0, ((Spinner) third.findViewById(R.id.village_login_city)).getSelectedItemPosition());
 		assertEquals("", ((EditText) third.findViewById(R.id.et_login_name)).getText().toString());
+		SpdbPreferences.putBoolean("LOGIN_SAVEUSER", true);
+		SpdbPreferences.putString("user_data", "AAAA");
+		LoginActivity unreadable = launch(LoginActivity.class);
+		assertEquals("", ((EditText) unreadable.findViewById(R.id.et_login_name)).getText().toString());
 	}
 
 	@Test
@@ -212,6 +231,12 @@ public class LoginTest extends AppTestBase {
 		assertEquals("您好,王五", ((android.widget.TextView) quit.findViewById(R.id.tv_quit_login_name)).getText().toString());
 		assertTrue(((android.widget.TextView) quit.findViewById(R.id.tv_quit_login_last_time)).getText().toString()
 				.startsWith("上次登录时间 :20"));
+		quit.findViewById(R.id.bt_quit_login_exit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		Thread.sleep(300);
+		idle();
+		assertFalse(server.requests.contains("/mrural/LoginOut.client"));
+		assertEquals(1, server.sessionCount());
 		quit.findViewById(R.id.bt_quit_login_exit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();

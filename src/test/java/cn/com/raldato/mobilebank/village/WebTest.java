@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
@@ -104,6 +109,24 @@ public class WebTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		client.shouldOverrideUrlLoading(web, "https://server.example/next.cl");
 		assertEquals("https://server.example/next.cl", lastUrl(web));
+		Thread.sleep(150);
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/news.html"));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+		assertEquals("https://server.example/next.cl", lastUrl(web));
+
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+		boolean[] confirmed = { false };
+		assertTrue(chrome.onJsAlert(web, url, "已保存", new JsResult(result -> confirmed[0] = true)));
+		idle();
+		assertEquals("已保存", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(confirmed[0]);
+		Map<String, Boolean> located = new HashMap<String, Boolean>();
+		GeolocationPermissions.Callback grant = (origin, allow, retain) -> located.put(origin, allow);
+		chrome.onGeolocationPermissionsShowPrompt("https://server.example/", grant);
+		chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.example/", grant);
+		assertEquals(true, located.get("https://server.example/"));
+		assertEquals(false, located.get("https://elsewhere.example/"));
 		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "down", url);
 		idle();
 		assertEquals("连接服务器失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -35,7 +35,7 @@ final class CaptchaLoader implements Runnable {
 				this.activity.httpClient = MBApplication.getHttpClient();
 			}
 
-			url = UrlConfig.buildUrl("ImageCoder");
+			url = UrlConfig.buildUrl("ImageCoder") + System.currentTimeMillis();
 			request = new HttpGet(url);
 			response = this.activity.httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

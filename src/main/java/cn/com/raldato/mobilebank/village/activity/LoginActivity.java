@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			userSession.setPhone(loginName);
 			userSession.setLoggedIn(passwordRequired);
 			userSession.setCardNo(bankInfo.getLastLoginTime());
-			userSession.setTransactionId(bankInfo.getUkeyId());
+			userSession.setTransactionId(bankInfo.getPersonName());
 			Intent intent = new Intent();
 			intent.setClass(this, MainActivity.class);
 			Bundle bundle = new Bundle();
@@ -516,12 +516,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					e.printStackTrace();
 					loginInfo = "";
 				}
-				String[] parts = loginInfo.split(",");
-				cityIndex = Integer.parseInt(parts[0]);
-				loginType = Integer.parseInt(parts[1]);
-				selectedBankIndex = Integer.parseInt(parts[2]);
-				loginName = parts[3];
-				loginTypeSpinner.setSelection(loginType);
+				// Data that cannot be decrypted leaves the form at its defaults.
+				if (!TextUtils.isEmpty(loginInfo)) {
+					String[] parts = loginInfo.split(",");
+					cityIndex = Integer.parseInt(parts[0]);
+					loginType = Integer.parseInt(parts[1]);
+					selectedBankIndex = Integer.parseInt(parts[2]);
+					loginName = parts[3];
+					loginTypeSpinner.setSelection(loginType);
+				}
 			}
 			// The checkbox ends up checked in both branches.
 			saveUserBox.setChecked(true);

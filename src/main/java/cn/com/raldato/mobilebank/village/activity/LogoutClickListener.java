@@ -3,8 +3,6 @@ package cn.com.raldato.mobilebank.village.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import cn.com.raldato.mobilebank.village.service.XmlRequests;
-
 final class LogoutClickListener implements View.OnClickListener {
 	
 	LogoutClickListener(QuitLoginActivity activity) {
@@ -22,8 +20,6 @@ final class LogoutClickListener implements View.OnClickListener {
 		dialog.create();
 		dialog.setCancelable(false);
 		dialog.show();
-		new Thread(new LogoutTask2(this.activity,
-				XmlRequests.buildEmptyLoginXml())).start();
 	}
 
 	final QuitLoginActivity activity;

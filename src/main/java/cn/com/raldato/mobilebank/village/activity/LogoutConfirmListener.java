@@ -3,6 +3,7 @@ package cn.com.raldato.mobilebank.village.activity;
 import android.content.DialogInterface;
 
 import cn.com.raldato.mobilebank.village.model.SessionManager;
+import cn.com.raldato.mobilebank.village.service.XmlRequests;
 
 final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	LogoutConfirmListener(LogoutClickListener listener) {
@@ -11,6 +12,8 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
+		new Thread(new LogoutTask2(this.listener.activity,
+				XmlRequests.buildEmptyLoginXml())).start();
 		this.listener.activity.finish();
 		SessionManager.getInstance().clear();
 	}

@@ -163,8 +163,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 		new StringBuilder().append("url:").append(url).append(";title:").append(title);
 		
 		showCurrentPage();
-		// A non-empty url opens the web page on top of whatever showCurrentPage chose.
-		if(!TextUtils.isEmpty(url)){
+		// A non-empty url opens the web page on top of whatever showCurrentPage chose, unless
+		// count 1 has already opened it there.
+		if(!TextUtils.isEmpty(url) && MBApplication.getInstance().getCount() != 1){
 			openWebFragment(title, url);
 		}
 		

@@ -58,6 +58,9 @@ final class NetworkCheckHandler extends Handler {
 							AppConfig.proxyHost = "10.0.0.200";
 						}
 					}
+					if (cur != null) {
+						cur.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

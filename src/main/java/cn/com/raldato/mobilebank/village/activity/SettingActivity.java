@@ -142,9 +142,9 @@ View.OnTouchListener{
 				SpdbPreferences.putBoolean(sslKey, true);
 				// scheme字段为https
 				AppConfig.scheme = "https://";
-				AppConfig.cmnetUrl = "http://" + AppConfig.host + ":"
+				AppConfig.cmnetUrl = AppConfig.scheme + AppConfig.host + ":"
 						+ AppConfig.path + "/" + AppConfig.cmModule + "/";
-				AppConfig.rootUrl = "http://" + AppConfig.host + ":"
+				AppConfig.rootUrl = AppConfig.scheme + AppConfig.host + ":"
 						+ AppConfig.path + "/";
 				AppConfig.baseUrl = new StringBuilder()
 						.append(AppConfig.scheme).append(AppConfig.host)

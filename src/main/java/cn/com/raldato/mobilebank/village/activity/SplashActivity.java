@@ -89,9 +89,9 @@ public class SplashActivity extends BaseActivity {
         AppConfig.baseUrl = new StringBuilder().append(AppConfig.scheme)
                 .append(AppConfig.host).append(separator)
                 .append(AppConfig.path).append("/").toString();
-        AppConfig.cmnetUrl = "http://" + AppConfig.host + separator
+        AppConfig.cmnetUrl = AppConfig.scheme + AppConfig.host + separator
                 + AppConfig.path + "/" + AppConfig.cmModule + "/";
-        AppConfig.rootUrl = "http://" + AppConfig.host + separator
+        AppConfig.rootUrl = AppConfig.scheme + AppConfig.host + separator
                 + AppConfig.path + "/";
         // 获取更新的信息
         HandlerThread thVA = new HandlerThread("LoadVersionThread");

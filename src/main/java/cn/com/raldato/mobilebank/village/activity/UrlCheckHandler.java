@@ -23,8 +23,8 @@ final class UrlCheckHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			if (owner.updateUrl.contains("https://wap.bank.example")
-					|| owner.updateUrl.contains("http://wap.bank.example")) {
+			if (owner.updateUrl.startsWith("https://wap.bank.example/")
+					|| owner.updateUrl.startsWith("http://wap.bank.example/")) {
 				// 使用系统自带的浏览器进行打开
 				Uri uri = Uri.parse(owner.updateUrl);
 				Intent intent = new Intent("android.intent.action.VIEW", uri);

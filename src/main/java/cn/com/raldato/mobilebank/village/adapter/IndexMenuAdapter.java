@@ -108,9 +108,12 @@ public final class IndexMenuAdapter extends BaseAdapter  {
 		}
 		holder.icon.setImageResource(getIconResId(iconNames[position]));
 		holder.text.setText(labels[position]);
-		// An empty or null label gives the row the spdb_index_menu_item_bg_n background.
+		// An empty or null label gives the row the spdb_index_menu_item_bg_n background; a
+		// labelled row has none, also when it was recycled from an empty one.
 		if (TextUtils.isEmpty(labels[position])) {
 			holder.background.setBackgroundResource(R.drawable.spdb_index_menu_item_bg_n);
+		} else {
+			holder.background.setBackgroundResource(0);
 		}
 
 		return convertView;

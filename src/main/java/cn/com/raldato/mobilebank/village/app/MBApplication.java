@@ -78,7 +78,7 @@ public class MBApplication extends Application {
 			HttpConnectionParams.setConnectionTimeout(params, 8000);
 			HttpConnectionParams.setSoTimeout(params, 30000);
 			if (AppConfig.debugMode || AppConfig.scheme.contains("https")) {
-				httpClient = createHttpsClient();
+				httpClient = createHttpsClient(params);
 			} else {
 				httpClient = new DefaultHttpClient(params);
 			}
@@ -91,10 +91,9 @@ public class MBApplication extends Application {
 		return httpClient;
 	}
 	
-	private static HttpClient createHttpsClient() {
+	private static HttpClient createHttpsClient(HttpParams params) {
 		try {
 			sslFailed = false;
-			HttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
 
@@ -107,7 +106,7 @@ public class MBApplication extends Application {
 					params, schemeRegistry);
 			return new DefaultHttpClient(cm, params);
 		} catch (Exception e) {
-			return new DefaultHttpClient();
+			return new DefaultHttpClient(params);
 		}
 	}
 	

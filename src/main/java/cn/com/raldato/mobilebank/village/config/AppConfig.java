@@ -67,9 +67,9 @@ public final class AppConfig {
 
 	public static String baseUrl = scheme + host + path ;
 	
-	public static String cmnetUrl = "http://" + host + path +"/"+cmModule+"/";
+	public static String cmnetUrl = scheme + host + path +"/"+cmModule+"/";
 	
-	public static String rootUrl = "http://" + host + path +"/";
+	public static String rootUrl = scheme + host + path +"/";
 
 	public static String radioGroupEvent = "RadioGroupChange";
 

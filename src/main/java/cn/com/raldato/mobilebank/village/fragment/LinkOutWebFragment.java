@@ -46,15 +46,15 @@ public class LinkOutWebFragment extends BaseFragment implements
 		if (getArguments() != null) {
 			title = getArguments().getString("title");
 			url = getArguments().getString("url");
-		}
-		if (getArguments().containsKey("indexweb")) {
-			indexWeb = "true";
-		}
-		if (getArguments().containsKey("advflag")) {
-			advFlag = getArguments().getString("advflag");
-		}
-		if (getArguments().containsKey("lifemore")) {
-			lifeMore = "true";
+			if (getArguments().containsKey("indexweb")) {
+				indexWeb = "true";
+			}
+			if (getArguments().containsKey("advflag")) {
+				advFlag = getArguments().getString("advflag");
+			}
+			if (getArguments().containsKey("lifemore")) {
+				lifeMore = "true";
+			}
 		}
 		webView = (WebView) rootView.findViewById(R.id.webview);
 		

@@ -62,14 +62,14 @@ public class WebFragment extends BaseFragment {
 			url = getArguments().getString("url");
 			// joincard defaults to false when missing, which keeps the title bar visible.
 			joinCard = getArguments().getBoolean("joincard");
+			// indexweb and toOutLink only count by presence; their values are ignored.
+			if (getArguments().containsKey("indexweb")) {
+				indexWeb = "true";
+			}
+			if (getArguments().containsKey("toOutLink")) {
+				toOutLink = "true";
+			}
 		}
-		// indexweb and toOutLink only count by presence; their values are ignored.
-		if (getArguments().containsKey("indexweb")) {
-			indexWeb = "true";
-		}
-		if (getArguments().containsKey("toOutLink")) {
-			toOutLink = "true";
-		}		
 		titleBarLayout = (LinearLayout) rootView.findViewById(R.id.title_bar_layout);
 		if (joinCard) {
 			titleBarLayout.setVisibility(View.GONE);

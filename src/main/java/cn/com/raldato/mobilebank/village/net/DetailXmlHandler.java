@@ -28,7 +28,7 @@ public final class DetailXmlHandler extends BaseXmlHandler {
   public void endElement(String uri, String localName, String name) throws SAXException {
     super.endElement(uri, localName, name);
     if (localName.equalsIgnoreCase(UkeyLoginInfo.ukeyIdKey) && buffer != null) {
-      ((UkeyLoginInfo) result).setPersonName(buffer.toString());
+      ((UkeyLoginInfo) result).setUkeyId(buffer.toString());
       buffer = null;
     }
     if (localName.equalsIgnoreCase(UkeyLoginInfo.lastLoginTimeKey) && buffer != null) {
@@ -36,7 +36,7 @@ public final class DetailXmlHandler extends BaseXmlHandler {
       buffer = null;
     }
     if (localName.equalsIgnoreCase(UkeyLoginInfo.personNameKey) && buffer != null) {
-      ((UkeyLoginInfo) result).setUkeyId(buffer.toString());
+      ((UkeyLoginInfo) result).setPersonName(buffer.toString());
       buffer = null;
     }
   }

@@ -20,10 +20,8 @@ public class BankWebChromeClient extends WebChromeClient {
 	public boolean onJsAlert(WebView view, String url, String message,
 			final JsResult result) {
 
-		// The dialog is built on the parent activity, so this client expects its activity to be
-		// hosted inside another.
 		final AlertDialog.Builder builder = new AlertDialog.Builder(
-				activity.getParent()).setTitle("提示：")
+				activity).setTitle("提示：")
 				.setMessage(message)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override

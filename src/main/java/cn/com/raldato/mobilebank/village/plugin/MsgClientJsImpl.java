@@ -317,7 +317,7 @@ public class MsgClientJsImpl {
 					}
 
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}
 

@@ -39,7 +39,7 @@ public final class UrlConfig {
 		serviceUrls.put("PreLossReport", "mrural/PreLossReport.cl");
 		serviceUrls.put("GoInterestRateJsp", "mrural/GoInterestRateJsp.cl");
 		serviceUrls.put("LoginOut", "mrural/LoginOut.client");
-		serviceUrls.put("ImageCoder", "mrural/GenTokenImg.cl?time="+System.currentTimeMillis());
+		serviceUrls.put("ImageCoder", "mrural/GenTokenImg.cl?time=");
 		serviceUrls.put("VERSION_URL",  "cmnet/mobile.shtml?action=act037&mobileType=9&version=@VERSION&appId=1");
 		serviceUrls.put("sign_verification", "CheckIsOriginaled.shtml?type=@type&apptype=@app_type");
 	}

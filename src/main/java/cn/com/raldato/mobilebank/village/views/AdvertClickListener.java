@@ -46,7 +46,7 @@ final class AdvertClickListener implements View.OnClickListener {
 						// Only text with no "http" anywhere gets a prefix, so "https" links are
 						// kept as they are.
 						if (!linkOutUrl.contains("http")) {
-							linkOutUrl = "http:////" + linkOutUrl;
+							linkOutUrl = "http://" + linkOutUrl;
 						}
 						bundle.putString("title", "详细信息");
 						bundle.putString("url", linkOutUrl);

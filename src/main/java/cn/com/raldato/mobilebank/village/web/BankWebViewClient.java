@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.com.raldato.mobilebank.village.config.AppConfig;
 import cn.com.raldato.mobilebank.village.plugin.MsgClientJsImpl;
 
 import java.util.List;
@@ -91,6 +93,7 @@ public final class BankWebViewClient extends WebViewClient {
         break;
     }
     try {
+      dialogBuilder.setPositiveButton("确定", new OnOkRestartListener(this, activity));
       dialogBuilder.setMessage(errorMessage);
       dialogBuilder.show();
     } catch (Exception e) {
@@ -118,8 +121,11 @@ public final class BankWebViewClient extends WebViewClient {
     String protocol = url.substring(0, 3);
     if (protocol.equalsIgnoreCase("tel")) {
       activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+    } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.baseUrl).getHost())) {
+      // 行外地址交给系统浏览器，不带页面接口
+      activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     } else {
-      // 永远都在当前的WEBVIEW中跳转
+      // 本行地址在当前的WEBVIEW中跳转
       CookieSyncManager.createInstance(activity); //Create a singleton CookieSyncManager within a context
       CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
       view.requestFocus();

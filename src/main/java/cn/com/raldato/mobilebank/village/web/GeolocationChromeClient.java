@@ -1,12 +1,18 @@
 package cn.com.raldato.mobilebank.village.web;
 
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.GeolocationPermissions;
-import android.webkit.WebChromeClient;
 
-final class GeolocationChromeClient extends WebChromeClient {
+import cn.com.raldato.mobilebank.village.config.AppConfig;
+import cn.com.raldato.mobilebank.village.plugin.BankWebChromeClient;
+
+final class GeolocationChromeClient extends BankWebChromeClient {
   final WebViewConfigurer owner;
 
-  public GeolocationChromeClient(WebViewConfigurer owner) {
+  public GeolocationChromeClient(WebViewConfigurer owner, Activity activity) {
+    super(activity);
     this.owner = owner;
   }
 
@@ -17,7 +23,8 @@ final class GeolocationChromeClient extends WebChromeClient {
 
   @Override
   public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-    callback.invoke(origin, true, false);
+    // 只向本行服务器的页面提供定位
+    callback.invoke(origin, TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(AppConfig.baseUrl).getHost()), false);
     super.onGeolocationPermissionsShowPrompt(origin, callback);
   }
 }

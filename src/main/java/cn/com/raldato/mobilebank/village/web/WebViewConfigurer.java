@@ -51,7 +51,7 @@ public final class WebViewConfigurer {
 
     webView.setWebChromeClient(new BankWebChromeClient(activity));
     webView.setWebViewClient(new BankWebViewClient(activity, msgClient, cookies));
-    webView.setWebChromeClient(new GeolocationChromeClient(this));
+    webView.setWebChromeClient(new GeolocationChromeClient(this, activity));
     // use focus etc for scrolling
     webView.requestFocusFromTouch();
     webView.setFocusable(true);
@@ -93,7 +93,7 @@ public final class WebViewConfigurer {
 
     webView.setWebChromeClient(new BankWebChromeClient(activity));
     webView.setWebViewClient(new BankWebViewClient(activity, msgClient, cookies));
-    webView.setWebChromeClient(new GeolocationChromeClient(this));
+    webView.setWebChromeClient(new GeolocationChromeClient(this, activity));
     // use focus etc for scrolling
     webView.requestFocusFromTouch();
     webView.setFocusable(true);
