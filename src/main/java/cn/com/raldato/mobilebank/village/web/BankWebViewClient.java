@@ -121,7 +121,7 @@ public final class BankWebViewClient extends WebViewClient {
     String protocol = url.substring(0, 3);
     if (protocol.equalsIgnoreCase("tel")) {
       activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
-    } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.baseUrl).getHost())) {
+    } else if (!isBankUrl(url)) {
       // 行外地址交给系统浏览器，不带页面接口
       activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     } else {
@@ -132,6 +132,11 @@ public final class BankWebViewClient extends WebViewClient {
       view.loadUrl(url);
     }
     return true;
+  }
+
+  /** 地址的主机是否为本行服务器 */
+  static boolean isBankUrl(String url) {
+    return TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.baseUrl).getHost());
   }
 
   private AlertDialog.Builder dialogBuilder;

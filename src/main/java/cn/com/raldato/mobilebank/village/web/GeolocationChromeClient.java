@@ -1,11 +1,8 @@
 package cn.com.raldato.mobilebank.village.web;
 
 import android.app.Activity;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.webkit.GeolocationPermissions;
 
-import cn.com.raldato.mobilebank.village.config.AppConfig;
 import cn.com.raldato.mobilebank.village.plugin.BankWebChromeClient;
 
 final class GeolocationChromeClient extends BankWebChromeClient {
@@ -24,7 +21,7 @@ final class GeolocationChromeClient extends BankWebChromeClient {
   @Override
   public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
     // 只向本行服务器的页面提供定位
-    callback.invoke(origin, TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(AppConfig.baseUrl).getHost()), false);
+    callback.invoke(origin, BankWebViewClient.isBankUrl(origin), false);
     super.onGeolocationPermissionsShowPrompt(origin, callback);
   }
 }
