@@ -49,18 +49,14 @@ final class LoginTask implements Runnable {
             if (this.activity.loginType == 0) {
                 if (this.activity.passwordRequired) {
                     httpPost = new HttpPost(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "MobileLogin.client"));
-                    new StringBuilder("url-->").append(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "MobileLogin.client"));
                 } else {
                     httpPost = new HttpPost(UrlConfig.buildUrl("CARD_NUMBER_LOGIN_URL").replace("@transName", "FirstLoginAccess.client"));
-                    new StringBuilder("url-->").append(UrlConfig.buildUrl("CARD_NUMBER_LOGIN_URL").replace("@transName", "FirstLoginAccess.client"));
                 }
             } else {
                 httpPost = new HttpPost(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "MobileLogin.client"));
-                new StringBuilder("url-->").append(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "MobileLogin.client"));
             }
             //加密数据后以（"Plain",data）post此数据，获取返回结果。
             List arrayList=new ArrayList();
-            new StringBuilder().append("数据-->").append(this.payload);
             // payload is replaced by its encrypted form before sending, so a second run would
             // encrypt it again.
             this.payload=Encryptor.getInstance(this.activity.context).encrypt(this.payload);
@@ -84,10 +80,8 @@ final class LoginTask implements Runnable {
                     // TextUtils.equals accepts null, and a null flag matches neither value. "0"
                     // sends 12, "1" sends 11, and anything else falls to the error branch.
                     if(TextUtils.equals(loginUser, "0")){
-                        new StringBuilder("卡号登录请求成功,FirstLoginFlag:").append(firstlogininfo.getLoginUser()).append(",跳入密码重置页面");
                         this.activity.uiHandler.sendEmptyMessage(12);
                     }else if(TextUtils.equals(loginUser, "1")){
-                        new StringBuilder("卡号登录请求成功,FirstLoginFlag:").append(firstlogininfo.getLoginUser()).append(",开始登录");
                         this.activity.uiHandler.sendEmptyMessage(11);
                     }else{
                         // In this branch the token field carries the server's text, which becomes
@@ -96,7 +90,6 @@ final class LoginTask implements Runnable {
                     }
                 }else {
                     UkeyLoginInfo obj =(UkeyLoginInfo)new HttpXmlFetcher(new DetailXmlHandler(), responseData).parseContent();
-                    new StringBuilder("客户端登录请求数据解析成功,parser result===") .append(obj.getPhone()).append(";").append(obj.getToken()).append(";").append(obj.getPersonName());
                     // Success requires phone equal to "AAAAAAA". Anything else goes to
                     // LoginFailureTask on the UI thread.
                     if(obj!= null && obj.getPhone()!= null&& obj.getPhone().equals("AAAAAAA")){

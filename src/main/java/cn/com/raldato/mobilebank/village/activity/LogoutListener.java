@@ -40,10 +40,7 @@ final class LogoutListener implements DialogInterface.OnClickListener {
 			e.printStackTrace();
 		}
 		File dir = new File(context.getFilesDir().getAbsolutePath());
-		new StringBuilder("appCacheDir path=").append(dir.getAbsolutePath());
 		File webviewCacheDir = new File(context.getCacheDir().getAbsolutePath());
-		new StringBuilder("webviewCacheDir path=")
-				.append(webviewCacheDir.getAbsolutePath());
 		File webviewCacheDir2 = new File("/data/data/" + context.getPackageName() + "/app_webview");
 		//删除webview 缓存目录
 		if (webviewCacheDir.exists()) {

@@ -160,7 +160,6 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 	protected final void initData() {
         title = (String) getIntent().getStringExtra("title");
         url = (String) getIntent().getStringExtra("url");
-		new StringBuilder().append("url:").append(url).append(";title:").append(title);
 		
 		showCurrentPage();
 		// A non-empty url opens the web page on top of whatever showCurrentPage chose, unless
@@ -212,7 +211,6 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 	
 	@Override
 	public void onBackPressed() {
-		new StringBuilder("数量:").append(getSupportFragmentManager().getBackStackEntryCount());
 		// With back-stack entries, back pops a fragment. At the root it asks for confirmation
 		// before exiting.
 		if(getSupportFragmentManager().getBackStackEntryCount()>0){
@@ -229,7 +227,6 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
 	@Override
 	public void onBackStackChanged() {
-		new StringBuilder("数量:").append(getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	@Override
@@ -280,7 +277,6 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
 	@Override
 	protected void onResumeFragments() {
-		new StringBuilder("数量:").append(getSupportFragmentManager().getBackStackEntryCount());
 		super.onResumeFragments();
 	}
 

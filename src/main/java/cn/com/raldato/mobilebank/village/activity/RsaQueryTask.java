@@ -44,9 +44,7 @@ final class RsaQueryTask implements Runnable {
                 this.activity.httpClient = MBApplication.getHttpClient();
             }
             HttpPost httpPost = new HttpPost(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "QueryRSAInfo.client"));
-            new StringBuilder("url-->").append(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "QueryRSAInfo.client"));
             List arrayList = new ArrayList();
-            new StringBuilder().append("数据-->").append(this.payload);
             // payload is replaced by its encrypted form, so running this task a second time would
             // encrypt the encrypted value.
             this.payload = Encryptor.getInstance(this.activity.context).encrypt(this.payload);

@@ -153,9 +153,6 @@ public class VillageIndexFragment extends BaseFragment implements
 			// Logged in, the page opens here. Otherwise LoginActivity receives the same title and
 			// url.
 			if (loggedIn) {
-				new StringBuilder("跳转的页面url:").append(url);
-				String title=this.title;
-				String url = this.url;
 				// context must be a FragmentActivity for this cast.
 				fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager
