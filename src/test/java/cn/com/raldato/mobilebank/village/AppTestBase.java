@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 		AppConfig.scheme = "https://";
 		AppConfig.host = "server.example";
 		AppConfig.path = "";
-		AppConfig.proxyConfig = null;
+		AppConfig.versionInfo = null;
 		AppConfig.secure = true;
 		AppConfig.encryptEnabled = false;
 		MBApplication.loggedIn = false;

@@ -17,12 +17,12 @@ final class LoginFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        // TextUtils.isEmpty treats null as empty, so a missing token gives the generic
-        // wrong-credentials text. Otherwise the token text is shown.
-        if (TextUtils.isEmpty(this.loginInfo.getToken())) {
+        // TextUtils.isEmpty treats null as empty, so a missing message gives the generic
+        // wrong-credentials text. Otherwise the server's message is shown.
+        if (TextUtils.isEmpty(this.loginInfo.getResponseMsg())) {
             Toast.makeText(this.task.activity.context, "账号或密码错误!", 0).show();
         } else {
-            Toast.makeText(this.task.activity.context, this.loginInfo.getToken(), 0).show();
+            Toast.makeText(this.task.activity.context, this.loginInfo.getResponseMsg(), 0).show();
         }
         this.task.activity.passwordInput.setText("");
         this.task.activity.authCodeInput.setText("");

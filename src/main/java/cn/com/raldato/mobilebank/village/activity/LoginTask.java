@@ -76,23 +76,22 @@ final class LoginTask implements Runnable {
                 if(this.activity.loginType == 0&& !this.activity.passwordRequired){
                     //卡号登录，根据首次登录标志处理
                     FirstLoginInfo firstlogininfo = (FirstLoginInfo)new HttpXmlFetcher(new ItemXmlHandler(), responseData).parseContent();
-                    String loginUser=firstlogininfo.getLoginUser();
+                    String firstLoginFlag=firstlogininfo.getFirstLoginFlag();
                     // TextUtils.equals accepts null, and a null flag matches neither value. "0"
                     // sends 12, "1" sends 11, and anything else falls to the error branch.
-                    if(TextUtils.equals(loginUser, "0")){
+                    if(TextUtils.equals(firstLoginFlag, "0")){
                         this.activity.uiHandler.sendEmptyMessage(12);
-                    }else if(TextUtils.equals(loginUser, "1")){
+                    }else if(TextUtils.equals(firstLoginFlag, "1")){
                         this.activity.uiHandler.sendEmptyMessage(11);
                     }else{
-                        // In this branch the token field carries the server's text, which becomes
-                        // the toast.
-                        message=firstlogininfo.getToken();
+                        // In this branch the server's message becomes the toast.
+                        message=firstlogininfo.getResponseMsg();
                     }
                 }else {
                     UkeyLoginInfo obj =(UkeyLoginInfo)new HttpXmlFetcher(new DetailXmlHandler(), responseData).parseContent();
-                    // Success requires phone equal to "AAAAAAA". Anything else goes to
+                    // Success requires the response code "AAAAAAA". Anything else goes to
                     // LoginFailureTask on the UI thread.
-                    if(obj!= null && obj.getPhone()!= null&& obj.getPhone().equals("AAAAAAA")){
+                    if(obj!= null && obj.getResponseCode()!= null&& obj.getResponseCode().equals("AAAAAAA")){
                         this.activity.userSession = SessionManager.getInstance();
                         // loggedIn is cleared before the remembered login is stored or cleared and
                         // onLoginResult runs. LoginFailureTask sets it back to true.

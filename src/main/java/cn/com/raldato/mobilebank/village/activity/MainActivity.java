@@ -173,10 +173,10 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 		originalCheckThread.start();
 
 		//检查应用版本
-		if (null != AppConfig.proxyConfig && !AppConfig.proxyConfig.isLoggedIn()) {
-			String type = AppConfig.proxyConfig.getUserName();
-			String message = AppConfig.proxyConfig.getCardNo();
-			updateUrl = AppConfig.proxyConfig.getMobileNo();
+		if (null != AppConfig.versionInfo && !AppConfig.versionInfo.isPrompted()) {
+			String type = AppConfig.versionInfo.getStatus();
+			String message = AppConfig.versionInfo.getMessage();
+			updateUrl = AppConfig.versionInfo.getUrl();
 			if (null == builder) {
 				builder = new AlertDialog.Builder(activity);
 			}
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 				builder.setPositiveButton("确定",new RetryUrlListener(this));
 				builder.show();
 			}
-			AppConfig.proxyConfig.markLoggedIn();
+			AppConfig.versionInfo.markPrompted();
 		}
 	}
 	

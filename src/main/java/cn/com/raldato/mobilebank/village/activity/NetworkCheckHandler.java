@@ -72,7 +72,7 @@ final class NetworkCheckHandler extends Handler {
 						+ (ver == null ? "" : ver) + "&appId=1";
 				HttpXmlFetcher fetcher = new HttpXmlFetcher(url,
 						new ResultXmlHandler());
-				AppConfig.proxyConfig = (UserSession) fetcher.fetch();
+				AppConfig.versionInfo = (UserSession) fetcher.fetch();
 				AppConfig.demoMode = true;
 			} catch (Exception e) {
 				e.printStackTrace();

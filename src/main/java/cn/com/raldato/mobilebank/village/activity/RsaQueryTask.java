@@ -51,9 +51,9 @@ final class RsaQueryTask implements Runnable {
             arrayList.add(new BasicNameValuePair("Plain", this.payload));
             httpPost.setEntity(new UrlEncodedFormEntity(arrayList, "UTF-8"));
             RsaKeyConfig obj = (RsaKeyConfig) new HttpXmlFetcher(new SummaryXmlHandler(), EntityUtils.toString(this.activity.httpClient.execute(httpPost).getEntity())).parseContent();
-            // Only a result whose phone equals "AAAAAAA" updates the keys. Any other result,
+            // Only a result whose response code equals "AAAAAAA" updates the keys. Any other result,
             // including null, ends with no message and no toast.
-            if (obj != null && obj.getPhone() != null && obj.getPhone().equals("AAAAAAA")) {
+            if (obj != null && obj.getResponseCode() != null && obj.getResponseCode().equals("AAAAAAA")) {
                 ((CEditText) this.activity.passwordInput).publicKeyModulus(obj.getCoreKeyModulus().toString());
                 ((CEditText) this.activity.passwordInput).publicKeyAppModulus(obj.getNetBankKeyModulus().toString());
                 // The token is stored before message 10 is sent, so whatever handles 10 can read

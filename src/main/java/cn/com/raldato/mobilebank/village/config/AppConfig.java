@@ -6,7 +6,7 @@ public final class AppConfig {
 
 	public static boolean debugMode = false;
 
-	public static UserSession proxyConfig = null;
+	public static UserSession versionInfo = null;
 
 	public static boolean demoMode = false;
 

@@ -2,16 +2,16 @@ package cn.com.raldato.mobilebank.village.model;
 
 public final class LoginInfo {
 
-	private String userId;
+	private String linkUrl;
 
-	private String token;
+	private String imageUrl;
 
-	public final String getToken() {
-		return token;
+	public final String getImageUrl() {
+		return imageUrl;
 	}
 
-	public final String getUserId() {
-		return userId;
+	public final String getLinkUrl() {
+		return linkUrl;
 	}
 
 }

@@ -42,12 +42,12 @@ public class BaseXmlHandler extends DefaultHandler {
     super.endElement(uri, localName, name);
     // <ResponseCode>0000</ResponseCode>
     if (localName.equalsIgnoreCase("ResponseCode") && buffer != null) {
-      result.setPhone(buffer.toString());
+      result.setResponseCode(buffer.toString());
       buffer = null;
     }
     // <ResponseMsg>...</ResponseMsg>
     if (localName.equalsIgnoreCase("ResponseMsg") && buffer != null) {
-      result.setToken(buffer.toString());
+      result.setResponseMsg(buffer.toString());
       buffer = null;
     }
   }

@@ -25,7 +25,7 @@ public final class ItemXmlHandler extends BaseXmlHandler {
     super.endElement(uri, localName, name);
 
     if (localName.equalsIgnoreCase(FirstLoginInfo.firstLoginFlagKey) && buffer != null) {
-      ((FirstLoginInfo) result).setLoginUser(buffer.toString());
+      ((FirstLoginInfo) result).setFirstLoginFlag(buffer.toString());
       buffer = null;
     }
   }

@@ -27,15 +27,15 @@ public final class ResultXmlHandler extends BaseXmlHandler {
   public void endElement(String uri, String localName, String name) throws SAXException {
     super.endElement(uri, localName, name);
     if (localName.equalsIgnoreCase("status") && buffer != null) {
-      ((UserSession) result).setUserName(buffer.toString());
+      ((UserSession) result).setStatus(buffer.toString());
       buffer = null;
     }
     if (localName.equalsIgnoreCase("url") && buffer != null) {
-      ((UserSession) result).setMobileNo(buffer.toString());
+      ((UserSession) result).setUrl(buffer.toString());
       buffer = null;
     }
     if (localName.equalsIgnoreCase("message") && buffer != null) {
-      ((UserSession) result).setCardNo(buffer.toString());
+      ((UserSession) result).setMessage(buffer.toString());
       buffer = null;
     }
   }

@@ -39,9 +39,8 @@ final class AdvertClickListener implements View.OnClickListener {
 			if (pagerAdapter.owner.adverts != null) {
 				if (pagerAdapter.owner.adverts.size() > 0
 						&& position < pagerAdapter.owner.adverts.size()) {
-					// The link is read from the advert's getUserId().
 					String linkOutUrl = pagerAdapter.owner.adverts.get(position)
-							.getUserId();
+							.getLinkUrl();
 					if (StreamReader.isValidUrl(linkOutUrl)) {
 						// Only text with no "http" anywhere gets a prefix, so "https" links are
 						// kept as they are.

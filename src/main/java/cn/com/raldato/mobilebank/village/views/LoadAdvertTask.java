@@ -70,8 +70,7 @@ final class LoadAdvertTask extends AsyncTask {
 			// 圆点个数与图片个数相等
 			for (int i = 0; i < owner.adverts.size(); i++) {
 				ImageView view =  new ImageView(context);
-				// The token is later used by the adapter as the image URI.
-				view.setTag(owner.adverts.get(i).getToken());
+				view.setTag(owner.adverts.get(i).getImageUrl());
 				view.setBackgroundResource(R.drawable.main_top_bg);
 				view.setScaleType(ImageView.ScaleType.FIT_XY);  
 				owner.pageImages.add(view);

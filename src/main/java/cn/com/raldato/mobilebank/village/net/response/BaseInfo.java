@@ -1,27 +1,27 @@
 package cn.com.raldato.mobilebank.village.net.response;
 
 /**
- * Base of the response types here; token and phone stay null until set.
+ * Base of the response types here; responseMsg and responseCode stay null until set.
  */
 public class BaseInfo {
 
-	private String token;
-	private String phone; // 手机号
+	private String responseMsg;
+	private String responseCode;
 
-	public final void setToken(String token) {
-		this.token = token;
+	public final void setResponseMsg(String responseMsg) {
+		this.responseMsg = responseMsg;
 	}
 
-	public final void setPhone(String phone) {
-		this.phone = phone;
+	public final void setResponseCode(String responseCode) {
+		this.responseCode = responseCode;
 	}
 
-	public final String getToken() {
-		return token;
+	public final String getResponseMsg() {
+		return responseMsg;
 	}
 
-	public final String getPhone() {
-		return phone;
+	public final String getResponseCode() {
+		return responseCode;
 	}
 
 }

@@ -4,17 +4,17 @@ package cn.com.raldato.mobilebank.village.net.response;
 public final class FirstLoginInfo extends BaseInfo {
 
 	/**
-	 * Holds a key name, not the login user; that value lives in loginUser.
+	 * Holds a key name, not the flag; that value lives in firstLoginFlag.
 	 */
 	public static String firstLoginFlagKey = "FirstLoginFlag"; // 首次登陆标示
-	private String loginUser;
+	private String firstLoginFlag;
 
-	public final String getLoginUser() {
-		return loginUser;
+	public final String getFirstLoginFlag() {
+		return firstLoginFlag;
 	}
 
-	public final void setLoginUser(String loginUser) {
-		this.loginUser = loginUser;
+	public final void setFirstLoginFlag(String firstLoginFlag) {
+		this.firstLoginFlag = firstLoginFlag;
 	}
 
 }

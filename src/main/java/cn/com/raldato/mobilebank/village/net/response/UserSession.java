@@ -1,48 +1,48 @@
 package cn.com.raldato.mobilebank.village.net.response;
 
-// 登录态信息
+// 版本检查结果
 public final class UserSession extends BaseInfo {
 
 	/**
 	 * Fields start as empty strings, not null, so getters return a string before any setter runs.
 	 */
-	String userName = "";
-	String cardNo = "";
-	String mobileNo = "";
+	String status = "";
+	String message = "";
+	String url = "";
 	/**
-	 * Once markLoggedIn is called this stays true; no method here sets it back to false.
+	 * Once markPrompted is called this stays true; no method here sets it back to false.
 	 */
-	boolean loggedIn = false;
+	boolean prompted = false;
 
-	public final String getUserName() {
-		return userName;
+	public final String getStatus() {
+		return status;
 	}
 
-	public final void setUserName(String userName) {
-		this.userName = userName;
+	public final void setStatus(String status) {
+		this.status = status;
 	}
 
-	public final String getCardNo() {
-		return cardNo;
+	public final String getMessage() {
+		return message;
 	}
 
-	public final void setCardNo(String cardNo) {
-		this.cardNo = cardNo;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 
-	public final String getMobileNo() {
-		return mobileNo;
+	public final String getUrl() {
+		return url;
 	}
 
-	public final void setMobileNo(String mobileNo) {
-		this.mobileNo = mobileNo;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 
-	public final boolean isLoggedIn() {
-		return loggedIn;
+	public final boolean isPrompted() {
+		return prompted;
 	}
 
-	public final void markLoggedIn(){
-		this.loggedIn = true;
+	public final void markPrompted(){
+		this.prompted = true;
 	}
 }
