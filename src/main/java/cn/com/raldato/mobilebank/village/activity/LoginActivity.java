@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * The cookie snapshot is taken before the action check, so it is stored for any action.
 	 */
-	public final void onLoginResult(UkeyLoginInfo bankInfo, String action) {
+	public final void onLoginResult(UkeyLoginInfo loginInfo, String action) {
 		if (MBApplication.cookies != null) {
 			MBApplication.cookies = null;
 		}
@@ -440,12 +440,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// For this app's action, store the session and start MainActivity
 		if ("cn.com.raldato.mobilebank.village".equals(action)) {
 			userSession.markVerified();
-			userSession.setToken(bankId);
-			userSession.setRetryCount(selectedBankIndex);
-			userSession.setPhone(loginName);
-			userSession.setLoggedIn(passwordRequired);
-			userSession.setCardNo(bankInfo.getLastLoginTime());
-			userSession.setTransactionId(bankInfo.getPersonName());
+			userSession.setBankId(bankId);
+			userSession.setBankIndex(selectedBankIndex);
+			userSession.setLoginName(loginName);
+			userSession.setPasswordRequired(passwordRequired);
+			userSession.setLastLoginTime(loginInfo.getLastLoginTime());
+			userSession.setPersonName(loginInfo.getPersonName());
 			Intent intent = new Intent();
 			intent.setClass(this, MainActivity.class);
 			Bundle bundle = new Bundle();

@@ -42,11 +42,10 @@ public class QuitLoginActivity extends BaseActivity {
 			lastLoginView.setText("上次登录时间 :" + lastlogontime);
 		}
 		
-		// The greeting shows the session's transaction id. Nothing is set when it is null or
-		// empty.
-		String showname = SessionManager.getInstance().getTransactionId();
+		// The greeting shows the session's person name. Nothing is set when it is null or empty.
+		String showname = SessionManager.getInstance().getPersonName();
 		if(!TextUtils.isEmpty(showname)) {
-			nameView.setText("您好," + SessionManager.getInstance().getTransactionId());
+			nameView.setText("您好," + SessionManager.getInstance().getPersonName());
 		}
 	}
 }

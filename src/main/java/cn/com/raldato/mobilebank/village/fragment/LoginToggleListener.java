@@ -32,8 +32,7 @@ final class LoginToggleListener implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent(fragment.context,
 					QuitLoginActivity.class);
-			// The extra named lastlogontime carries the value of getCardNo().
-			intent.putExtra("lastlogontime", SessionManager.getInstance().getCardNo());
+			intent.putExtra("lastlogontime", SessionManager.getInstance().getLastLoginTime());
 			fragment.startActivity(intent);
 		}
 	}

@@ -20,7 +20,7 @@ public final class SessionManager {
 
 	private String mobile;
 
-	private String cardNo;
+	private String lastLoginTime;
 
 	private String email;
 
@@ -28,15 +28,15 @@ public final class SessionManager {
 
 	private String deviceId;
 
-	public final String getTransactionId() {
-		return transactionId;
+	public final String getPersonName() {
+		return personName;
 	}
 
-	public final void setTransactionId(String s) {
-		transactionId = s;
+	public final void setPersonName(String s) {
+		personName = s;
 	}
 
-	private String transactionId;
+	private String personName;
 
 	private String sessionKey;
 
@@ -44,23 +44,23 @@ public final class SessionManager {
 
 	private static SessionManager instance;
 
-	private String token;
+	private String bankId;
 
 	private boolean verified;
 
-	private String phone;
+	private String loginName;
 
-	private int retryCount;
+	private int bankIndex;
 
-	private boolean loggedIn;
+	private boolean passwordRequired;
 
 	private SessionManager() {
 		cookies = null;
-		token = "";
-		retryCount = 0;
-		loggedIn = false;
+		bankId = "";
+		bankIndex = 0;
+		passwordRequired = false;
 		verified = false;
-		phone = "";
+		loginName = "";
 		
 	}
 
@@ -70,37 +70,37 @@ public final class SessionManager {
 		return instance;
 	}
 
-	public final void setRetryCount(int i) {
-		retryCount = i;
+	public final void setBankIndex(int i) {
+		bankIndex = i;
 	}
 
-	public final void setLoggedIn(boolean flag) {
-		loggedIn = flag;
+	public final void setPasswordRequired(boolean flag) {
+		passwordRequired = flag;
 	}
 
-	public final void setToken(String s) {
-		token = s;
+	public final void setBankId(String s) {
+		bankId = s;
 	}
 
 	public final void clear() {
-		token = null;
+		bankId = null;
 		sessionKey = null;
 		userName = null;
 		email = null;
 		mobile = null;
-		cardNo = null;
+		lastLoginTime = null;
 		bankCode = null;
 		branchCode = null;
 		version = null;
 		deviceId = null;
 		maxRetry = 0;
-		retryCount = 0;
+		bankIndex = 0;
 		loginAttempts = 0;
 		locked = false;
 		verified = false;
-		transactionId = null;
-		loggedIn = false;
-		phone = null;
+		personName = null;
+		passwordRequired = false;
+		loginName = null;
 	}
 
 	public final boolean isVerified() {
@@ -111,16 +111,16 @@ public final class SessionManager {
 		verified = true;
 	}
 
-	public final void setPhone(String s) {
-		phone = s;
+	public final void setLoginName(String s) {
+		loginName = s;
 	}
 	
-	public final void setCardNo(String s) {
-		cardNo = s;
+	public final void setLastLoginTime(String s) {
+		lastLoginTime = s;
 	}
 
-	public final String getCardNo() {
-		return cardNo;
+	public final String getLastLoginTime() {
+		return lastLoginTime;
 	}
 
 }
