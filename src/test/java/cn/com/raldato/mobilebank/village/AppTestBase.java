@@ -42,11 +42,11 @@ public abstract class AppTestBase {
 	public void resetApp() {
 		AppConfig.scheme = "https://";
 		AppConfig.host = "server.example";
-		AppConfig.path = "";
+		AppConfig.port = "";
 		AppConfig.versionInfo = null;
 		AppConfig.secure = true;
 		AppConfig.encryptEnabled = false;
-		MBApplication.loggedIn = false;
+		MBApplication.captchaRequired = false;
 		MBApplication.cookies = null;
 		ReflectionHelpers.setStaticField(MBApplication.class, "httpClient", null);
 		SessionManager.getInstance().clear();

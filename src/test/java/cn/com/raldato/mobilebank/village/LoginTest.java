@@ -128,7 +128,7 @@ public class LoginTest extends AppTestBase {
 		type(login, R.id.et_login_name, "0123456789");
 		clickLogin(login);
 		assertEquals("请输入密码!", alert());
-		MBApplication.loggedIn = true;
+		MBApplication.captchaRequired = true;
 		type(login, R.id.realPwd, "135790");
 		clickLogin(login);
 		assertEquals("请输入验证码!", alert());

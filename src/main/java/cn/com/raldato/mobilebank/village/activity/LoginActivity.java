@@ -615,9 +615,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			registerReceiver(keyboardReceiver, intentFilter);
 		}
 		
-		// The captcha row is shown and loaded only when MBApplication.loggedIn is true.
-		boolean bankUser = MBApplication.loggedIn;
-		if (!bankUser) {
+		// The captcha row is shown and loaded only when MBApplication.captchaRequired is true.
+		if (!MBApplication.captchaRequired) {
 			authCodeLayout.setVisibility(View.GONE);
 		} else {
 			Thread cptchThread = new Thread(new CaptchaLoader(this));
@@ -663,12 +662,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				return;
 			}
 
-			// For type 0, the captcha is checked only when loggedIn and passwordRequired are both
-			// true. Without passwordRequired only bank and name are sent.
+			// For type 0, the captcha is checked only when captchaRequired and passwordRequired are
+			// both true. Without passwordRequired only bank and name are sent.
 			if (loginType == 0) {
-				boolean bankUser = MBApplication.loggedIn;
-
-				if (bankUser && passwordRequired) {
+				if (MBApplication.captchaRequired && passwordRequired) {
 					authCode = authCodeInput.getText().toString().trim();
 					if (TextUtils.isEmpty(authCode)) {
 						new AlertDialog.Builder(activity)
@@ -739,8 +736,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					return;
 				}
 
-				boolean bankUser = MBApplication.loggedIn;
-				if (bankUser) {
+				if (MBApplication.captchaRequired) {
 					authCode = authCodeInput.getText().toString().trim();
 					if (TextUtils.isEmpty(authCode)) {
 						new AlertDialog.Builder(activity)

@@ -30,6 +30,6 @@ final class LoginFailureTask implements Runnable {
         // shown (0 is View.VISIBLE).
         LoginActivity.startCaptchaLoader(this.task.activity);
         this.task.activity.authCodeLayout.setVisibility(0);
-        MBApplication.loggedIn = true;
+        MBApplication.captchaRequired = true;
     }
 }

@@ -93,9 +93,9 @@ final class LoginTask implements Runnable {
                     // LoginFailureTask on the UI thread.
                     if(obj!= null && obj.getResponseCode()!= null&& obj.getResponseCode().equals("AAAAAAA")){
                         this.activity.userSession = SessionManager.getInstance();
-                        // loggedIn is cleared before the remembered login is stored or cleared and
-                        // onLoginResult runs. LoginFailureTask sets it back to true.
-                        MBApplication.loggedIn=false;
+                        // captchaRequired is cleared before the remembered login is stored or
+                        // cleared and onLoginResult runs. LoginFailureTask sets it back to true.
+                        MBApplication.captchaRequired=false;
                         LoginActivity.saveUserData(this.activity);
                         this.activity.onLoginResult(obj, "cn.com.raldato.mobilebank.village");
                     }else{

@@ -25,7 +25,7 @@ final class LoginUiHandler extends Handler {
 		case 11:
 			this.activity.passwordLayout.setVisibility(View.VISIBLE);
 			this.activity.accountInput.setEnabled(false);
-			if (MBApplication.loggedIn) {
+			if (MBApplication.captchaRequired) {
 				LoginActivity.startCaptchaLoader(this.activity);
 				this.activity.authCodeLayout.setVisibility(View.VISIBLE);
 			}

@@ -28,8 +28,8 @@ final class NetworkCheckHandler extends Handler {
 				.getSystemService("connectivity");
 		network = manager.getActiveNetworkInfo();
 		if (network == null) {
-			AppConfig.demoMode = false;
-			AppConfig.debugMode = false;
+			AppConfig.versionChecked = false;
+			AppConfig.useProxy = false;
 		} else if (network.isAvailable()) {
 			if ((network.getTypeName() != null)
 					&& network.getTypeName().toLowerCase()
@@ -37,11 +37,11 @@ final class NetworkCheckHandler extends Handler {
 					&& (network.getExtraInfo() != null)) {
 				if (network.getExtraInfo().toLowerCase()
 						.equals("cmwap")) {
-					AppConfig.debugMode = true;
+					AppConfig.useProxy = true;
 					AppConfig.proxyHost = "10.0.0.172";
 				} else if (network.getExtraInfo()
 						.toLowerCase().equals("uniwap")) {
-					AppConfig.debugMode = true;
+					AppConfig.useProxy = true;
 					AppConfig.proxyHost = "10.0.0.172";
 				}
 
@@ -54,7 +54,7 @@ final class NetworkCheckHandler extends Handler {
 								.getColumnIndex("user"));
 						if (!TextUtils.isEmpty(username)
 								&& username.startsWith("ctwap")) {
-							AppConfig.debugMode = true;
+							AppConfig.useProxy = true;
 							AppConfig.proxyHost = "10.0.0.200";
 						}
 					}
@@ -73,10 +73,10 @@ final class NetworkCheckHandler extends Handler {
 				HttpXmlFetcher fetcher = new HttpXmlFetcher(url,
 						new ResultXmlHandler());
 				AppConfig.versionInfo = (UserSession) fetcher.fetch();
-				AppConfig.demoMode = true;
+				AppConfig.versionChecked = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				AppConfig.demoMode = false;
+				AppConfig.versionChecked = false;
 			}
 		}
 

@@ -90,7 +90,7 @@ View.OnTouchListener{
 	public final void initData() {
 		ipAddressEdit.setText(SpdbPreferences.getString(ipKey, AppConfig.host));
 		ipAddressEdit.setSelection(ipAddressEdit.length());
-		portEdit.setText(SpdbPreferences.getString(portKey, AppConfig.path));
+		portEdit.setText(SpdbPreferences.getString(portKey, AppConfig.port));
 		appNameEdit.setText(SpdbPreferences.getString(pathKey,
 				AppConfig.pmModule));
 		httpsCheckBox.setChecked(SpdbPreferences.getBoolean(sslKey, true));
@@ -135,7 +135,7 @@ View.OnTouchListener{
 			String port = portEdit.getText().toString().trim();
 			String appName = appNameEdit.getText().toString().trim();
 			AppConfig.host = ip.trim();
-			AppConfig.path = port.trim();
+			AppConfig.port = port.trim();
 			AppConfig.pmModule = appName.trim();
 
 			if (httpsCheckBox.isChecked()) {
@@ -143,29 +143,29 @@ View.OnTouchListener{
 				// scheme字段为https
 				AppConfig.scheme = "https://";
 				AppConfig.cmnetUrl = AppConfig.scheme + AppConfig.host + ":"
-						+ AppConfig.path + "/" + AppConfig.cmModule + "/";
+						+ AppConfig.port + "/" + AppConfig.cmModule + "/";
 				AppConfig.rootUrl = AppConfig.scheme + AppConfig.host + ":"
-						+ AppConfig.path + "/";
+						+ AppConfig.port + "/";
 				AppConfig.baseUrl = new StringBuilder()
 						.append(AppConfig.scheme).append(AppConfig.host)
-						.append(TextUtils.isEmpty(AppConfig.path) ? "" : ":")
-						.append(AppConfig.path).append("/").toString();
+						.append(TextUtils.isEmpty(AppConfig.port) ? "" : ":")
+						.append(AppConfig.port).append("/").toString();
 			} else {
 				SpdbPreferences.putBoolean(sslKey, false);
 				// 这里是对应http协议的
 				AppConfig.scheme = "http://";
 				AppConfig.cmnetUrl = "http://" + AppConfig.host + ":"
-						+ AppConfig.path + "/" + AppConfig.cmModule + "/";
+						+ AppConfig.port + "/" + AppConfig.cmModule + "/";
 				AppConfig.rootUrl = AppConfig.scheme + AppConfig.host + ":"
-						+ AppConfig.path + "/";
+						+ AppConfig.port + "/";
 				AppConfig.baseUrl = new StringBuilder()
 						.append(AppConfig.scheme).append(AppConfig.host)
-						.append(TextUtils.isEmpty(AppConfig.path) ? "" : ":")
-						.append(AppConfig.path).append("/").toString();
+						.append(TextUtils.isEmpty(AppConfig.port) ? "" : ":")
+						.append(AppConfig.port).append("/").toString();
 			}
 
 			SpdbPreferences.putString(ipKey, AppConfig.host);
-			SpdbPreferences.putString(portKey, AppConfig.path);
+			SpdbPreferences.putString(portKey, AppConfig.port);
 			SpdbPreferences.putString(pathKey, AppConfig.pmModule);
 			SpdbPreferences.putString(webRootKey, AppConfig.baseUrl);
 			showToast("更新完成");

@@ -83,16 +83,16 @@ public class SplashActivity extends BaseActivity {
     public final void initListeners() {
 
         String separator = ":";
-        if (StreamReader.isEmpty(AppConfig.path.trim())) {
+        if (StreamReader.isEmpty(AppConfig.port.trim())) {
             separator = "";
         }
         AppConfig.baseUrl = new StringBuilder().append(AppConfig.scheme)
                 .append(AppConfig.host).append(separator)
-                .append(AppConfig.path).append("/").toString();
+                .append(AppConfig.port).append("/").toString();
         AppConfig.cmnetUrl = AppConfig.scheme + AppConfig.host + separator
-                + AppConfig.path + "/" + AppConfig.cmModule + "/";
+                + AppConfig.port + "/" + AppConfig.cmModule + "/";
         AppConfig.rootUrl = AppConfig.scheme + AppConfig.host + separator
-                + AppConfig.path + "/";
+                + AppConfig.port + "/";
         // 获取更新的信息
         HandlerThread thVA = new HandlerThread("LoadVersionThread");
         thVA.start();

@@ -32,7 +32,7 @@ final class TypeSelectedListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		if (this.activity.loginType == 1) {
-			if (!MBApplication.loggedIn) {
+			if (!MBApplication.captchaRequired) {
 				this.activity.authCodeLayout.setVisibility(View.GONE);
 			} else {
 				LoginActivity.startCaptchaLoader(this.activity);

@@ -59,7 +59,7 @@ public class MBApplication extends Application {
 	public static boolean networkAvailable = false;
 
 	public static boolean updating = false;
-	public static boolean loggedIn = false;
+	public static boolean captchaRequired = false;
 	public static boolean sslFailed = false;
 
 
@@ -77,12 +77,12 @@ public class MBApplication extends Application {
 			HttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, 8000);
 			HttpConnectionParams.setSoTimeout(params, 30000);
-			if (AppConfig.debugMode || AppConfig.scheme.contains("https")) {
+			if (AppConfig.useProxy || AppConfig.scheme.contains("https")) {
 				httpClient = createHttpsClient(params);
 			} else {
 				httpClient = new DefaultHttpClient(params);
 			}
-			if (AppConfig.debugMode) {
+			if (AppConfig.useProxy) {
 				HttpHost proxy = new HttpHost(AppConfig.proxyHost, 80, "http");
 				httpClient.getParams().setParameter(
 						ConnRoutePNames.DEFAULT_PROXY, proxy);

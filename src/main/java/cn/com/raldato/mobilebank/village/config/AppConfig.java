@@ -4,11 +4,11 @@ import cn.com.raldato.mobilebank.village.net.response.UserSession;
 
 public final class AppConfig {
 
-	public static boolean debugMode = false;
+	public static boolean useProxy = false;
 
 	public static UserSession versionInfo = null;
 
-	public static boolean demoMode = false;
+	public static boolean versionChecked = false;
 
 	public static boolean testMode = false;
 
@@ -48,9 +48,9 @@ public final class AppConfig {
 	public static String host = "server.example";
 
 	/**
-	 * 服务器根目录
+	 * 服务器端口
 	 */
-	public static String path = "";
+	public static String port = "";
 
 	/**
 	 * 代理服务器主机
@@ -65,11 +65,11 @@ public final class AppConfig {
 
 	public static String memModule = "memclient";
 
-	public static String baseUrl = scheme + host + path ;
+	public static String baseUrl = scheme + host + port ;
 	
-	public static String cmnetUrl = scheme + host + path +"/"+cmModule+"/";
+	public static String cmnetUrl = scheme + host + port +"/"+cmModule+"/";
 	
-	public static String rootUrl = scheme + host + path +"/";
+	public static String rootUrl = scheme + host + port +"/";
 
 	public static String radioGroupEvent = "RadioGroupChange";
 

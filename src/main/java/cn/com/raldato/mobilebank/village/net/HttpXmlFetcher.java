@@ -27,8 +27,8 @@ public final class HttpXmlFetcher {
   public HttpXmlFetcher(String urlPath, BaseXmlHandler handler) {
   	rawUrl = urlPath;
     try {
-      // 调试模式下，https 地址的主机替换为代理主机
-      if (AppConfig.debugMode && urlPath.indexOf("https") >= 0) {
+      // 经代理访问时，https 地址的主机替换为代理主机
+      if (AppConfig.useProxy && urlPath.indexOf("https") >= 0) {
         if (urlPath.indexOf(AppConfig.host) >= 0) {
           urlPath = urlPath.replace(AppConfig.host, AppConfig.proxyHost);
         }
@@ -58,8 +58,8 @@ public final class HttpXmlFetcher {
 	    urlConnection.setConnectTimeout(6000);
 	    urlConnection.setReadTimeout(12000);
       urlConnection.addRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
-      // 调试模式下通过 X-Online-Host 指明原始主机
-      if (AppConfig.debugMode) {
+      // 经代理访问时通过 X-Online-Host 指明原始主机
+      if (AppConfig.useProxy) {
         if (rawUrl.indexOf(AppConfig.host) >= 0) {
           urlConnection.setRequestProperty("X-Online-Host", AppConfig.host);
         }

@@ -42,7 +42,7 @@ public final class WebViewConfigurer {
     webView.requestFocus();
     webSettings.setSupportZoom(true);// 设置支持缩放
     webSettings.setUseWideViewPort(true);
-    if (AppConfig.debugMode) {
+    if (AppConfig.useProxy) {
       webView.setHttpAuthUsernamePassword(AppConfig.proxyHost, "", "", "");
     }
     webView.addJavascriptInterface(sysClient, "SysClientJs");
@@ -84,7 +84,7 @@ public final class WebViewConfigurer {
     webView.requestFocus();
     webSettings.setSupportZoom(true);// 设置支持缩放
     webSettings.setUseWideViewPort(true);
-    if (AppConfig.debugMode) {
+    if (AppConfig.useProxy) {
       webView.setHttpAuthUsernamePassword(AppConfig.proxyHost, "", "", "");
     }
     webView.addJavascriptInterface(sysClient, "SysClientJs");
