@@ -11,10 +11,10 @@ final class BankSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		this.activity.cityIndex = position;
-		if (this.activity.autoLoginDone) {
+		if (this.activity.citySelected) {
 			this.activity.selectedBankIndex = 0;
 		} else {
-			LoginActivity.setAutoLoginDone(this.activity);
+			LoginActivity.setCitySelected(this.activity);
 		}
 
 		LoginActivity.loadBankList(this.activity, position);

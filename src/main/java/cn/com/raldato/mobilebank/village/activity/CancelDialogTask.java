@@ -6,8 +6,8 @@ final class CancelDialogTask implements Runnable {
 	}
 
 	public final void run() {
-		if (this.activity.progressDialog2 != null) {
-			this.activity.progressDialog2.cancel();
+		if (this.activity.progressDialog != null) {
+			this.activity.progressDialog.cancel();
 			this.activity.dismissProgressDialog();
 		}
 	}

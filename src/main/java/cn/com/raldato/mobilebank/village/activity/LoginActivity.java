@@ -28,7 +28,6 @@ import cn.com.raldato.mobilebank.village.config.AppConfig;
 import cn.com.raldato.mobilebank.village.crypto.CipherUtil;
 import cn.com.raldato.mobilebank.village.crypto.RandomKeyUtil;
 import cn.com.raldato.mobilebank.village.service.SpdbPreferences;
-import cn.com.raldato.mobilebank.village.model.BankItem;
 import cn.com.raldato.mobilebank.village.model.SessionManager;
 import cn.com.raldato.mobilebank.village.model.UserProfile;
 import cn.com.raldato.mobilebank.village.net.response.UkeyLoginInfo;
@@ -190,9 +189,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	String loginName = "";
 
 	/**
-	 * Password flag
+	 * Whether the restored login name is still to be filled in
 	 */
-	boolean passwordEnabled = true;
+	boolean restoreLoginName = true;
 
 	/**
 	 * Verification code
@@ -205,9 +204,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	UserProfile bankInfo = null;
 
 	/**
-	 * Auto login flag
+	 * Whether a city has been selected before
 	 */
-	boolean autoLoginDone;
+	boolean citySelected;
 
 	/**
 	 * Debug button
@@ -217,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Progress dialog
 	 */
-	ProgressDialog progressDialog2;
+	ProgressDialog progressDialog;
 
 	Handler handler = new LoginHandler(this);
 	
@@ -266,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * returns null so callers can use it inside an assignment.
 	 */
 	static ProgressDialog clearProgressDialog(LoginActivity activity) {
-		activity.progressDialog2 = null;
+		activity.progressDialog = null;
 		return null;
 	}
 
@@ -311,13 +310,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * shown, so it is applied only when the dialog is created.
 	 */
 	private void showProgressDialog(String message) {
-		if (progressDialog2 == null) {
-			progressDialog2 = new ProgressDialog(context);
-			progressDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(context);
+			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
-		progressDialog2.setCancelable(false);
-		progressDialog2.setCanceledOnTouchOutside(false);
-		progressDialog2.setMessage(message);
+		progressDialog.setCancelable(false);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setMessage(message);
 		// Showing goes through runOnUiThread, so this may be called from any thread.
 		runOnUiThread(new ShowDialogTask(this));
 	}
@@ -332,9 +331,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			ArrayList<String> bankNames = new ArrayList<String>();
 			for (int i = 0; i < activity.bankArray.length(); i++) {
 				JSONObject bankJson = (JSONObject) activity.bankArray.get(i);
-				BankItem bankItem = new BankItem();
-				bankItem.setBankId(bankJson.has("BankId") ? bankJson.getString("BankId") : "");
-				bankItem.setBankName(bankJson.has("bankName") ? bankJson.getString("bankName") : "");
 				// Names are added in JSON order, so spinner positions match bankArray indexes.
 				bankNames.add(bankJson.has("bankName") ? bankJson.getString("bankName") : "");
 			}
@@ -389,8 +385,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Always returns true so the call can sit inside a boolean expression.
 	 */
-	static boolean setAutoLoginDone(LoginActivity activity) {
-		activity.autoLoginDone = true;
+	static boolean setCitySelected(LoginActivity activity) {
+		activity.citySelected = true;
 		return true;
 	}
 
@@ -497,11 +493,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			passwordInput = (CEditText) findViewById(R.id.realPwd);
 		}
 
-		boolean useCæntrolForInput = SpdbPreferences
+		boolean saveUser = SpdbPreferences
 				.getBoolean("LOGIN_SAVEUSER", false);
 
 		// Check remember me
-		if (useCæntrolForInput) {
+		if (saveUser) {
 			// Restores city, login type, bank index and name in the order saveUserData writes
 			// them. The city and bank indexes are applied later, when the spinners are filled.
 			String loginData = SpdbPreferences.getString("user_data", "");
@@ -619,8 +615,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (!MBApplication.captchaRequired) {
 			authCodeLayout.setVisibility(View.GONE);
 		} else {
-			Thread cptchThread = new Thread(new CaptchaLoader(this));
-			cptchThread.start();
+			Thread captchaThread = new Thread(new CaptchaLoader(this));
+			captchaThread.start();
 			authCodeLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -631,7 +627,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * the dialog is not showing.
 	 */
 	public final void dismissProgressDialog() {
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			uiHandler.post(new CancelDialogTask(this));
 		}
 	}

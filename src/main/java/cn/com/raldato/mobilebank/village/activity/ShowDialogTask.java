@@ -6,7 +6,7 @@ final class ShowDialogTask implements Runnable {
 	}
 
 	public final void run() {
-		this.activity.progressDialog2.show();
+		this.activity.progressDialog.show();
 	}
 
 	final LoginActivity activity;

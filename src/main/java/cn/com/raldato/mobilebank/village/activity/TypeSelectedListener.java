@@ -26,9 +26,9 @@ final class TypeSelectedListener implements AdapterView.OnItemSelectedListener {
 			this.activity.accountInput.setText("");
 		}
 
-		if (this.activity.passwordEnabled) {
+		if (this.activity.restoreLoginName) {
 			this.activity.accountInput.setText(this.activity.loginName);
-			this.activity.passwordEnabled = !this.activity.passwordEnabled;
+			this.activity.restoreLoginName = !this.activity.restoreLoginName;
 		}
 
 		if (this.activity.loginType == 1) {
