@@ -3,9 +3,9 @@ package cn.com.raldato.mobilebank.village.activity;
 import android.widget.Toast;
 
 final class ErrorToastTask implements Runnable {
-	ErrorToastTask(LogoutTask2 task2, String string) {
-		this.task = task2;
-		this.message = string;
+	ErrorToastTask(QuitLoginTask task, String message) {
+		this.task = task;
+		this.message = message;
 	}
 
 	@Override
@@ -14,6 +14,6 @@ final class ErrorToastTask implements Runnable {
 				.show();
 	}
 
-	final LogoutTask2 task;
+	final QuitLoginTask task;
 	final String message;
 }

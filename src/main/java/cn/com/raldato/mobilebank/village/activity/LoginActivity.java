@@ -532,10 +532,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected final void initListeners() {
 		debugButton.setOnClickListener(this);
-		cityLayout.setOnClickListener(new ForwardClickListener(this));
-		bankLayout.setOnClickListener(new ForwardClickListener2(this));
-		userSelectLayout.setOnClickListener(new ForwardClickListener3(this));
-		citySpinner.setOnItemSelectedListener(new BankSelectedListener(this));
+		cityLayout.setOnClickListener(new CityLayoutClickListener(this));
+		bankLayout.setOnClickListener(new BankLayoutClickListener(this));
+		userSelectLayout.setOnClickListener(new LoginTypeLayoutClickListener(this));
+		citySpinner.setOnItemSelectedListener(new CitySelectedListener(this));
 		bankSpinner.setOnItemSelectedListener(new BankIdSelectedListener(this));
 		loginTypeSpinner.setOnItemSelectedListener(new TypeSelectedListener(
 				this));

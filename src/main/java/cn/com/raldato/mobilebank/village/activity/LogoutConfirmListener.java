@@ -12,7 +12,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		new Thread(new LogoutTask2(this.listener.activity,
+		new Thread(new QuitLoginTask(this.listener.activity,
 				XmlRequests.buildEmptyLoginXml())).start();
 		this.listener.activity.finish();
 		SessionManager.getInstance().clear();

@@ -2,13 +2,13 @@ package cn.com.raldato.mobilebank.village.activity;
 
 import android.view.View;
 
-final class ForwardClickListener3 implements View.OnClickListener {
-	ForwardClickListener3(LoginActivity activity) {
+final class CityLayoutClickListener implements View.OnClickListener {
+	CityLayoutClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		this.activity.loginTypeSpinner.performClick();
+		this.activity.citySpinner.performClick();
 	}
 
 	final LoginActivity activity;

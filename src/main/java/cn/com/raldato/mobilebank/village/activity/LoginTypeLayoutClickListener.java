@@ -2,13 +2,13 @@ package cn.com.raldato.mobilebank.village.activity;
 
 import android.view.View;
 
-final class ForwardClickListener implements View.OnClickListener {
-	ForwardClickListener(LoginActivity activity) {
+final class LoginTypeLayoutClickListener implements View.OnClickListener {
+	LoginTypeLayoutClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		this.activity.citySpinner.performClick();
+		this.activity.loginTypeSpinner.performClick();
 	}
 
 	final LoginActivity activity;

@@ -2,8 +2,8 @@ package cn.com.raldato.mobilebank.village.activity;
 
 import android.view.View;
 
-final class ForwardClickListener2 implements View.OnClickListener {
-	ForwardClickListener2(LoginActivity activity) {
+final class BankLayoutClickListener implements View.OnClickListener {
+	BankLayoutClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,8 +3,8 @@ package cn.com.raldato.mobilebank.village.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class BankSelectedListener implements AdapterView.OnItemSelectedListener {
-	BankSelectedListener(LoginActivity activity) {
+final class CitySelectedListener implements AdapterView.OnItemSelectedListener {
+	CitySelectedListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 

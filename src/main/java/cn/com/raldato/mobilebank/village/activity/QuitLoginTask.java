@@ -17,8 +17,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-final class LogoutTask2 implements Runnable {
-	public LogoutTask2(QuitLoginActivity activity, String aStrInputData) {
+final class QuitLoginTask implements Runnable {
+	public QuitLoginTask(QuitLoginActivity activity, String aStrInputData) {
 		super();
 		this.activity = activity;
 		payload = aStrInputData;
