@@ -13,7 +13,7 @@ final class LoginErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the thread of uiHandler. Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.task.activity.context, this.errorMessage, 1).show();
+        // Runs on the thread of uiHandler.
+        Toast.makeText(this.task.activity.context, this.errorMessage, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.raldato.mobilebank.village.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.com.raldato.mobilebank.village.app.MBApplication;
@@ -20,16 +21,15 @@ final class LoginFailureTask implements Runnable {
         // TextUtils.isEmpty treats null as empty, so a missing message gives the generic
         // wrong-credentials text. Otherwise the server's message is shown.
         if (TextUtils.isEmpty(this.loginInfo.getResponseMsg())) {
-            Toast.makeText(this.task.activity.context, "账号或密码错误!", 0).show();
+            Toast.makeText(this.task.activity.context, "账号或密码错误!", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.task.activity.context, this.loginInfo.getResponseMsg(), 0).show();
+            Toast.makeText(this.task.activity.context, this.loginInfo.getResponseMsg(), Toast.LENGTH_SHORT).show();
         }
         this.task.activity.passwordInput.setText("");
         this.task.activity.authCodeInput.setText("");
-        // After both inputs are cleared, the captcha image is loaded and the auth code row is
-        // shown (0 is View.VISIBLE).
+        // After both inputs are cleared, the captcha image is loaded and its row is shown.
         LoginActivity.startCaptchaLoader(this.task.activity);
-        this.task.activity.authCodeLayout.setVisibility(0);
+        this.task.activity.authCodeLayout.setVisibility(View.VISIBLE);
         MBApplication.captchaRequired = true;
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.raldato.mobilebank.village.activity;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,7 +26,7 @@ final class NetworkCheckHandler extends Handler {
 		Cursor cur;
 		
 		manager = (ConnectivityManager) this.activity
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		network = manager.getActiveNetworkInfo();
 		if (network == null) {
 			AppConfig.versionChecked = false;

@@ -13,7 +13,7 @@ final class RsaQueryErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the thread of the handler that posted it. Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.task.activity.context, this.errorMessage, 1).show();
+        // Runs on the thread of the handler that posted it.
+        Toast.makeText(this.task.activity.context, this.errorMessage, Toast.LENGTH_LONG).show();
     }
 }

@@ -27,7 +27,7 @@ final class UrlCheckHandler extends Handler {
 					|| owner.updateUrl.startsWith("http://wap.bank.example/")) {
 				// 使用系统自带的浏览器进行打开
 				Uri uri = Uri.parse(owner.updateUrl);
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				owner.startActivityForResult(intent, 0);
 				owner.finish();

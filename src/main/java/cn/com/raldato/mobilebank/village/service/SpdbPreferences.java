@@ -1,5 +1,6 @@
 package cn.com.raldato.mobilebank.village.service;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.com.raldato.mobilebank.village.app.MBApplication;
@@ -9,7 +10,7 @@ import cn.com.raldato.mobilebank.village.app.MBApplication;
  * @Description: 读写应用SharedPreferences配置
  */
 public final class SpdbPreferences {
-	private static SharedPreferences prefs = MBApplication.instance.getSharedPreferences("SPDBBANKINFO", MBApplication.instance.MODE_PRIVATE);
+	private static SharedPreferences prefs = MBApplication.instance.getSharedPreferences("SPDBBANKINFO", Context.MODE_PRIVATE);
 	
 	public static String getString(String key,String defvalue){
 		return prefs.getString(key, defvalue);

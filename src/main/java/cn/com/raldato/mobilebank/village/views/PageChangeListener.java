@@ -21,15 +21,14 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	// viewPager切换显示到动画正常结束
 	@Override
 	public final void onPageScrollStateChanged(int state) {
-		// ViewPager states: 1 is dragging, 2 is settling, 0 is idle.
 		switch (state) {
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				scrolling = false;
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 				scrolling = true;
 				break;
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				//自动滑动完毕
 				if (owner.viewPager.getCurrentItem() == owner.viewPager.getAdapter().getCount() - 1 && !scrolling) {
 					owner.viewPager.setCurrentItem(0);
