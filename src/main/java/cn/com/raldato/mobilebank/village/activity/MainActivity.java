@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 	
 	@Override
 	protected final void initData() {
-        title = (String) getIntent().getStringExtra("title");
-        url = (String) getIntent().getStringExtra("url");
+        title = getIntent().getStringExtra("title");
+        url = getIntent().getStringExtra("url");
 		
 		showCurrentPage();
 		// A non-empty url opens the web page on top of whatever showCurrentPage chose, unless

@@ -38,7 +38,7 @@ final class QuitLoginTask implements Runnable {
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse response = client.execute(post);
 			HttpEntity entity = response.getEntity();
-			String xml = EntityUtils.toString(entity);
+			EntityUtils.toString(entity);
 		} catch (Exception e) {
 			this.activity.runOnUiThread(new ErrorToastTask(this, "系统通信异常,请重试!"));
 		}

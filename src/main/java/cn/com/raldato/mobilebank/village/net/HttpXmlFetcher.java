@@ -74,7 +74,7 @@ public final class HttpXmlFetcher {
         content = StreamReader.readStream(inputStream);
       }
       // JSON 内容直接返回，其余按 GBK 编码的 XML 解析
-      if (content.toString().startsWith("[{") || (url.toString().startsWith("http://mapi.ddmap.com"))) {
+      if (content.startsWith("[{") || (url.toString().startsWith("http://mapi.ddmap.com"))) {
         return content;
       } else {
         if (content.indexOf("<?xml") < 0) {

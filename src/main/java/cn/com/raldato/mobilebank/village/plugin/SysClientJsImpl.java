@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SysClientJsImpl {
-	private String tag = getClass().getName().toString();
+	private String tag = getClass().getName();
 	
 	
 	Activity activity;
@@ -189,10 +189,10 @@ public class SysClientJsImpl {
 									titleBarView.setBackgroundResource(R.drawable.spdb_title_back_img);
 								}
 							}else{
-								titleBarView.setLeftText((String)null);
+								titleBarView.setLeftText(null);
 							}
 						}else{
-							titleBarView.setLeftText((String)null);
+							titleBarView.setLeftText(null);
 						}
 						if(titleBar.has("rightButton"))
 						{
@@ -202,10 +202,10 @@ public class SysClientJsImpl {
 								titleBarView.setRightClickListener(new WebActionListener(webview,activity,rightButton.getString("func")));
 								titleBarView.setRightText(rightButton.getString("name"));
 							}else{
-								titleBarView.setRightText((String)null);
+								titleBarView.setRightText(null);
 							}
 						}else{
-							titleBarView.setRightText((String)null);
+							titleBarView.setRightText(null);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -10,7 +10,7 @@ public final class UrlConfig {
 	public static String buildUrl(String s) {
 		StringBuffer stringbuffer = new StringBuffer();
 		stringbuffer.append(AppConfig.baseUrl);
-		stringbuffer.append((String)serviceUrls.get(s));
+		stringbuffer.append(serviceUrls.get(s));
 		return stringbuffer.toString();
 	}
 

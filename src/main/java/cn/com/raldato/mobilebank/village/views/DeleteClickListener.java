@@ -18,7 +18,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Null, empty or single-character text becomes empty; otherwise the last character is
 		// dropped, e.g. "1234" to "123".
-		boolean empty = (owner.currentText == null || "".equals(owner.currentText)) ? true : false;
+		boolean empty = owner.currentText == null || "".equals(owner.currentText);
 		// 当前没有内容或只剩一个字符
 		if(empty || owner.currentText.length() <= 1) {
 			owner.currentText = "";

@@ -104,7 +104,6 @@ final class KeyboardShowListener implements View.OnTouchListener {
 			int height = dm.heightPixels;
 			int[] location = new int[2];
 			owner.inputField.getLocationOnScreen(location);  
-			owner.inputField.getHeight();
 			// 再进行计算   
 			int popup_h = (int) (240 * (owner.context.getResources().getDisplayMetrics().density) + 0.5f);
 			int rel_x_toy = 0;  

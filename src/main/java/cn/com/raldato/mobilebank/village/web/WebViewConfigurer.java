@@ -115,9 +115,8 @@ public final class WebViewConfigurer {
 
     } else {
       // 清空Cookie
-      CookieManager cm = CookieManager.getInstance();
-      cm.removeAllCookie(); // Removes all cookies.
-      cm.removeSessionCookie();
+      cookieManager.removeAllCookie(); // Removes all cookies.
+      cookieManager.removeSessionCookie();
       CookieSyncManager.getInstance().sync();
     }
   }
