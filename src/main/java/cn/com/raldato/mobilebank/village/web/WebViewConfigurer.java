@@ -76,7 +76,7 @@ public final class WebViewConfigurer {
     webView.requestFocusFromTouch();
     webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     webView.setLongClickable(true);
-    webView.setOnLongClickListener(new SilentLongClickListener(this));
+    webView.setOnLongClickListener(new QuietLongClickListener(this));
     webSettings.setLoadWithOverviewMode(true);
 
     webSettings.setJavaScriptEnabled(true);
