@@ -75,8 +75,8 @@ final class LoginTask implements Runnable {
                 // with the handler for its endpoint.
                 if(this.activity.loginType == 0&& !this.activity.passwordRequired){
                     //卡号登录，根据首次登录标志处理
-                    FirstLoginInfo firstlogininfo = (FirstLoginInfo)new HttpXmlFetcher(new ItemXmlHandler(), responseData).parseContent();
-                    String firstLoginFlag=firstlogininfo.getFirstLoginFlag();
+                    FirstLoginInfo firstLoginInfo = (FirstLoginInfo)new HttpXmlFetcher(new ItemXmlHandler(), responseData).parseContent();
+                    String firstLoginFlag=firstLoginInfo.getFirstLoginFlag();
                     // TextUtils.equals accepts null, and a null flag matches neither value. "0"
                     // sends 12, "1" sends 11, and anything else falls to the error branch.
                     if(TextUtils.equals(firstLoginFlag, "0")){
@@ -85,7 +85,7 @@ final class LoginTask implements Runnable {
                         this.activity.uiHandler.sendEmptyMessage(11);
                     }else{
                         // In this branch the server's message becomes the toast.
-                        message=firstlogininfo.getResponseMsg();
+                        message=firstLoginInfo.getResponseMsg();
                     }
                 }else {
                     UkeyLoginInfo obj =(UkeyLoginInfo)new HttpXmlFetcher(new DetailXmlHandler(), responseData).parseContent();

@@ -28,15 +28,14 @@ final class RsaQueryTask implements Runnable {
     final LoginActivity activity;
     String payload;
 
-    public RsaQueryTask(LoginActivity loginActivity, String str) {
+    public RsaQueryTask(LoginActivity loginActivity, String payload) {
         this.activity = loginActivity;
-        this.payload = str;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
-        String str;
-        String str2 = null;
+        String errorMessage;
         try {
             // The client is created lazily and stored on the activity, so later tasks reuse the
             // same instance.
@@ -66,28 +65,28 @@ final class RsaQueryTask implements Runnable {
         } catch (SocketTimeoutException e) {
             // SocketTimeoutException is an IOException, so this clause must stay ahead of the
             // IOException one to keep its own text.
-            str = "交易超时,请重新尝试!";
+            errorMessage = "交易超时,请重新尝试!";
             this.activity.dismissProgressDialog();
-            if (str != null) {
+            if (errorMessage != null) {
                 this.activity.dismissProgressDialog();
                 // The toast goes through uiHandler instead of being shown from this background
                 // thread.
-                this.activity.uiHandler.post(new RsaQueryErrorToast(this, str));
+                this.activity.uiHandler.post(new RsaQueryErrorToast(this, errorMessage));
             }
         } catch (IOException e2) {
-            str = "系统通信异常,请重试!";
+            errorMessage = "系统通信异常,请重试!";
             this.activity.dismissProgressDialog();
-            if (str != null) {
+            if (errorMessage != null) {
                 this.activity.dismissProgressDialog();
-                this.activity.uiHandler.post(new RsaQueryErrorToast(this, str));
+                this.activity.uiHandler.post(new RsaQueryErrorToast(this, errorMessage));
             }
         } catch (Exception e3) {
             e3.printStackTrace();
-            str2 = "系统异常,请重试!";
+            errorMessage = "系统异常,请重试!";
             this.activity.dismissProgressDialog();
-            if (str2 != null) {
+            if (errorMessage != null) {
                 this.activity.dismissProgressDialog();
-                this.activity.uiHandler.post(new RsaQueryErrorToast(this, str2));
+                this.activity.uiHandler.post(new RsaQueryErrorToast(this, errorMessage));
             }
         }
     }

@@ -94,9 +94,9 @@ public class SplashActivity extends BaseActivity {
         AppConfig.rootUrl = AppConfig.scheme + AppConfig.host + separator
                 + AppConfig.port + "/";
         // 获取更新的信息
-        HandlerThread thVA = new HandlerThread("LoadVersionThread");
-        thVA.start();
-        new NetworkCheckHandler(this, thVA.getLooper()).obtainMessage().sendToTarget();
+        HandlerThread versionThread = new HandlerThread("LoadVersionThread");
+        versionThread.start();
+        new NetworkCheckHandler(this, versionThread.getLooper()).obtainMessage().sendToTarget();
     }
 
     @Override

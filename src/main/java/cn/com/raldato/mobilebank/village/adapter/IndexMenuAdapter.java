@@ -34,10 +34,10 @@ public final class IndexMenuAdapter extends BaseAdapter  {
 
 	/**
 	 * 获取资源id.
-	 * @param imgageTag 图片prefix的标识
+	 * @param imageTag 图片prefix的标识
 	 * @return 资源id.
 	 * */
-	public final int getIconResId(String imgageTag) {
+	public final int getIconResId(String imageTag) {
 		// The result is 0 when no lookup succeeds, because getIdentifier also returns 0 for a name
 		// it cannot find. The tag must not be null: both branches dereference it.
 		int id=0;
@@ -45,11 +45,11 @@ public final class IndexMenuAdapter extends BaseAdapter  {
 			Class drawable = R.drawable.class;
 			// The tag "add_bg", in any letter case, reads the static field add_b_bg. Every other
 			// tag reads the field named by the trimmed tag.
-			if(imgageTag.equalsIgnoreCase("add_bg")){
+			if(imageTag.equalsIgnoreCase("add_bg")){
                 Field field = drawable.getDeclaredField(  "add_b_bg");
 				id = field.getInt(null);
 			}else{
-				Field field = drawable.getDeclaredField(imgageTag.trim());
+				Field field = drawable.getDeclaredField(imageTag.trim());
 				id = field.getInt(null);
 			}
 		} catch (Exception e) {
@@ -57,7 +57,7 @@ public final class IndexMenuAdapter extends BaseAdapter  {
 			// drawable name in the app's own package.
 			e.printStackTrace();
 			ApplicationInfo appInfo=context.getApplicationInfo();
-			id=	context.getResources().getIdentifier(imgageTag.trim(), "drawable", appInfo.packageName);
+			id=	context.getResources().getIdentifier(imageTag.trim(), "drawable", appInfo.packageName);
 		}
 		return id;
 	}

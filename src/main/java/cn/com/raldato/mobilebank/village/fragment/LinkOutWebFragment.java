@@ -17,7 +17,7 @@ public class LinkOutWebFragment extends BaseFragment implements
 	private String tag = "WebFragment";
 	private String title = "手机银行";
 	private String url = "手机银行";
-	private Activity activity2;
+	private Activity pageActivity;
 	private WebView webView;
 	private SysClientJsImpl sysJs = null;
 	private MsgClientJsImpl msgJs = null;
@@ -40,7 +40,7 @@ public class LinkOutWebFragment extends BaseFragment implements
 
 	@Override
 	public final void initView() {
-		activity2 = getActivity();
+		pageActivity = getActivity();
 		// Arguments "title" and "url" replace the defaults. indexweb and lifemore only count by
 		// presence, so their values are ignored, while advflag's value is kept.
 		if (getArguments() != null) {

@@ -75,9 +75,9 @@ public class VillageIndexFragment extends BaseFragment implements
 				.findViewById(R.id.title_bar_layout);
 		
 		// The slide show is seeded with one default LoginInfo, so it starts with a single entry.
-		List<LoginInfo> initL=new ArrayList<LoginInfo>();
-		initL.add(new LoginInfo());
-		slideShow.setAdverts(initL);
+		List<LoginInfo> adverts=new ArrayList<LoginInfo>();
+		adverts.add(new LoginInfo());
+		slideShow.setAdverts(adverts);
 		slideShow.setPageType("index");
 		slideShow.resetChannel();
 	}

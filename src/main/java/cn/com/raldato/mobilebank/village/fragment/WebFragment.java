@@ -18,7 +18,7 @@ public class WebFragment extends BaseFragment {
 	private String tag = "WebFragment";
 	private String title = "手机银行";
 	private String url = "手机银行";
-	private Activity activity3;
+	private Activity pageActivity;
 	private WebView webView;
 	private SysClientJsImpl sysJs = null;
 	MsgClientJsImpl msgJs = null;
@@ -56,7 +56,7 @@ public class WebFragment extends BaseFragment {
 	
 	@Override
 	public final void initView() {
-		activity3 = getActivity();
+		pageActivity = getActivity();
 		if (getArguments() != null) {
 			title = getArguments().getString("title");
 			url = getArguments().getString("url");
@@ -76,7 +76,7 @@ public class WebFragment extends BaseFragment {
 		} else {
 			titleBarLayout.setVisibility(View.VISIBLE);
 		}		
-		titleBar = new TitleBarView(activity3);
+		titleBar = new TitleBarView(pageActivity);
 		titleBarLayout.addView(titleBar.inflateTitle());
 		titleBar.setTitle(title);
 		titleBar.setRightText(null);

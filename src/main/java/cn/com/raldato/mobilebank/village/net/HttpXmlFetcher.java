@@ -80,8 +80,8 @@ public final class HttpXmlFetcher {
         if (content.indexOf("<?xml") < 0) {
           content = "<?xml version='1.0' encoding='GBK'?>" + content;
         }
-        InputStreamReader inputStream2Reader = new InputStreamReader(new ByteArrayInputStream(content.getBytes("GBK")), "GBK");
-        InputSource is = new InputSource(inputStream2Reader);
+        InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(content.getBytes("GBK")), "GBK");
+        InputSource is = new InputSource(reader);
         is.setEncoding("GBK");
         sp.parse(is, handler);
 
@@ -106,8 +106,8 @@ public final class HttpXmlFetcher {
     Object object = null;
     try {
       sp = spf.newSAXParser();
-      InputStreamReader inputStream2Reader = new InputStreamReader(new ByteArrayInputStream(content.getBytes("GBK")), "GBK");
-      InputSource is = new InputSource(inputStream2Reader);
+      InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(content.getBytes("GBK")), "GBK");
+      InputSource is = new InputSource(reader);
       is.setEncoding("GBK");
       sp.parse(is, handler);
       parsed = true;

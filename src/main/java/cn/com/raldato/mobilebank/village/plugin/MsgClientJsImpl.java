@@ -228,26 +228,26 @@ public class MsgClientJsImpl {
 					builder.setTitle(object.getString("title"));
 					builder.setCancelable(false);
 					// Stays true only when no OK button was added.
-					boolean isExist = true;
+					boolean noOkButton = true;
 					if (object.getBoolean("ok_btn")) {
 						builder.setPositiveButton(object.getString("ok_text"),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
 														int which) {
-										String oKfunc = null;
+										String okFunc = null;
 										try {
-											oKfunc = object.getString("ok_func");
+											okFunc = object.getString("ok_func");
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
-										if (oKfunc != null) {
+										if (okFunc != null) {
 											webView.loadUrl("javascript:"
-													+ oKfunc);
+													+ okFunc);
 										}
 									}
 								});
-						isExist = false;
+						noOkButton = false;
 					} else {
 						// Without an OK button the cancel text goes on the positive button.
 						if (object.getString("cancle_text") != null) {
@@ -259,27 +259,27 @@ public class MsgClientJsImpl {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											String cancleFunc = null;
+											String cancelFunc = null;
 											try {
-												cancleFunc = object
+												cancelFunc = object
 														.getString("cancle_func");
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
 
-											if (cancleFunc != null) {
+											if (cancelFunc != null) {
 												// "finish()" and "goBackMenu()" are handled
 												// natively; any other value runs as script.
-												if ("finish()".equals(cancleFunc)) {
+												if ("finish()".equals(cancelFunc)) {
 													act.finish();
 												} else if ("goBackMenu()"
-														.equals(cancleFunc)) {
+														.equals(cancelFunc)) {
 													((FragmentActivity) act)
 															.getSupportFragmentManager()
 															.popBackStack();
 												} else {
 													webView.loadUrl("javascript:"
-															+ cancleFunc);
+															+ cancelFunc);
 												}
 											}
 										}
@@ -288,23 +288,23 @@ public class MsgClientJsImpl {
 					}
 
 					// With an OK button present, cancel becomes a second, negative button.
-					if (!isExist && object.has("cancle_text")) {
+					if (!noOkButton && object.has("cancle_text")) {
 						builder.setNegativeButton(
 								object.getString("cancle_text"),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
 														int which) {
-										String cancleFunc = null;
+										String cancelFunc = null;
 										try {
-											cancleFunc = object
+											cancelFunc = object
 													.getString("cancle_func");
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
-										if (cancleFunc != null) {
+										if (cancelFunc != null) {
 											webView.loadUrl("javascript:"
-													+ cancleFunc);
+													+ cancelFunc);
 										}
 
 									}
@@ -338,12 +338,12 @@ public class MsgClientJsImpl {
 					// name and func when exist is true.
 					JSONObject object = new JSONObject(alertJsonStr);
 					titleBarView.setTitle(object.getString("title"));
-					JSONObject jsonObject = object.getJSONObject("leftButton");
-					JSONObject jsonObject1 = object
+					JSONObject leftButton = object.getJSONObject("leftButton");
+					JSONObject rightButton = object
 							.getJSONObject("rightButton");
-					if (jsonObject.getBoolean("exist")) {
-						titleBarView.setLeftText(jsonObject.getString("name"));
-						final String func = jsonObject.getString("func");
+					if (leftButton.getBoolean("exist")) {
+						titleBarView.setLeftText(leftButton.getString("name"));
+						final String func = leftButton.getString("func");
 						// "gobackHome()" pops the fragment back stack instead of running script.
 						if (func.equals("gobackHome()")) {
 							titleBarView.setLeftClickListener(new View.OnClickListener() {
@@ -366,10 +366,10 @@ public class MsgClientJsImpl {
 
 					}
 
-					if (jsonObject1.getBoolean("exist")) {
+					if (rightButton.getBoolean("exist")) {
 						titleBarView
-								.setRightText(jsonObject1.getString("name"));
-						final String func = jsonObject1.getString("func");
+								.setRightText(rightButton.getString("name"));
+						final String func = rightButton.getString("func");
 						if (func.equals("gobackHome()")) {
 							titleBarView
 									.setRightClickListener(new View.OnClickListener() {

@@ -85,21 +85,21 @@ public class SysClientJsImpl {
 					JSONObject json;
 					try {
 						json = new JSONObject(request);
-						Encryptor dateEncryptor = Encryptor.getInstance(activity);
+						Encryptor dataEncryptor = Encryptor.getInstance(activity);
 						String encrypted = "";
 						String plain = json.getString("data");
 						if(plain.indexOf(",")!=-1){
 							String [] datas = plain.split(",");
 							for(int i=0; i<datas.length; i++)
 							{
-								encrypted += dateEncryptor.encrypt(datas[i]);
+								encrypted += dataEncryptor.encrypt(datas[i]);
 								//根据i值判断是否需要“,”以分割数组中的每一个数据
 								if(i != datas.length - 1){
 									encrypted += ",";
 								}	
 							}
 						}else {
-							encrypted = dateEncryptor.encrypt(plain);
+							encrypted = dataEncryptor.encrypt(plain);
 						}
 						final String callback = json.getString("callback");
 

@@ -18,7 +18,7 @@ final class ClearLongClickListener implements View.OnLongClickListener {
 	 * text empty.
 	 */
 	@Override
-	public final boolean onLongClick(View Vv) {
+	public final boolean onLongClick(View v) {
 		owner.currentText = "";
 		owner.inputField.setText(owner.currentText);
 		int documentLength = owner.currentText != null ? owner.currentText.length() : 0  ;

@@ -51,20 +51,20 @@ final class KeyboardShowListener implements View.OnTouchListener {
 			// Typing starts from the field's current text, so digits are appended to it.
 			owner.currentText = owner.inputField.getText().toString();
 			LayoutInflater inflater = LayoutInflater.from(owner.context);
-			View passvView = inflater.inflate(R.layout.keybord_query_password,
+			View keyboardView = inflater.inflate(R.layout.keybord_query_password,
 					null);
-			LinearLayout layout = (LinearLayout) passvView
+			LinearLayout layout = (LinearLayout) keyboardView
 					.findViewById(R.id.keybord_pass_layout);
 			Bitmap bitmap = BitmapDecoder.decodeBitmap(owner.context);
 			layout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			
-			owner.okButton = (Button) passvView.findViewById(R.id.keybord_ok);
+			owner.okButton = (Button) keyboardView.findViewById(R.id.keybord_ok);
 			owner.okButton.setOnClickListener(new OkClickListener(owner));
 			
-			owner.cancelButton = (Button) passvView.findViewById(R.id.keybord_cancel);
+			owner.cancelButton = (Button) keyboardView.findViewById(R.id.keybord_cancel);
 			owner.cancelButton.setOnClickListener(new CancelClickListener(owner));
 			
-			owner.deleteButton = (Button) passvView.findViewById(R.id.keybord_del);
+			owner.deleteButton = (Button) keyboardView.findViewById(R.id.keybord_del);
 			owner.deleteButton.setOnClickListener(new DeleteClickListener(owner));
 			owner.deleteButton.setOnLongClickListener(new ClearLongClickListener(owner));
 			
@@ -84,12 +84,12 @@ final class KeyboardShowListener implements View.OnTouchListener {
 			// Button i shows btnList[i]; DigitClickListener appends this label, not a value
 			// derived from the id.
 			for(int i = 0; i < owner.numberButtons.length; i++) {
-				owner.numberButtons[i] = (Button) passvView.findViewById(owner.numberButtonIds[i]);
+				owner.numberButtons[i] = (Button) keyboardView.findViewById(owner.numberButtonIds[i]);
 				owner.numberButtons[i].setText(btnList.get(i) + "");
 				owner.numberButtons[i].setOnClickListener(btnClickListener);
 			}
 			
-			owner.keyboardPopup = new PopupWindow(passvView, LayoutParams.MATCH_PARENT,  
+			owner.keyboardPopup = new PopupWindow(keyboardView, LayoutParams.MATCH_PARENT,  
 					LayoutParams.WRAP_CONTENT); 
 			owner.keyboardPopup.setAnimationStyle(R.style.menushow); 
 			// A non-null background lets the focusable popup close on back press or an outside
@@ -105,12 +105,12 @@ final class KeyboardShowListener implements View.OnTouchListener {
 			int[] location = new int[2];
 			owner.inputField.getLocationOnScreen(location);  
 			// 再进行计算   
-			int popup_h = (int) (240 * (owner.context.getResources().getDisplayMetrics().density) + 0.5f);
-			int rel_x_toy = 0;  
-			// Reduces to screenBottom - popup_h, e.g. 1200 - 480 = 720.
-			int rel_y_toy = height - popup_h - (height - owner.screenBottom);
+			int popupHeight = (int) (240 * (owner.context.getResources().getDisplayMetrics().density) + 0.5f);
+			int offsetX = 0;  
+			// Reduces to screenBottom - popupHeight, e.g. 1200 - 480 = 720.
+			int offsetY = height - popupHeight - (height - owner.screenBottom);
 			
-			owner.keyboardPopup.showAsDropDown(passvView, rel_x_toy, rel_y_toy);  
+			owner.keyboardPopup.showAsDropDown(keyboardView, offsetX, offsetY);  
 			owner.inputField.setFocusable(true);    
 			owner.inputField.setFocusableInTouchMode(true);      
 			owner.inputField.requestFocus();

@@ -20,7 +20,7 @@ final class OkClickListener implements View.OnClickListener {
 	 * is not changed.
 	 */
 	@Override
-	public final void onClick(View Vv) {
+	public final void onClick(View v) {
 		owner.inputField.setFocusable(true);   
 		owner.inputField.setFocusableInTouchMode(true);      
 		owner.inputField.requestFocus(); 

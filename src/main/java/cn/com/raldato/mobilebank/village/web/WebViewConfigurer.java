@@ -64,7 +64,7 @@ public final class WebViewConfigurer {
 
 
   @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "NewApi"})
-  public void configureWithCookies(WebView webView, Activity activity, SysClientJsImpl sysClient, MsgClientJsImpl msgClient, CWebProxyBridge proxyBridge, List<Cookie> cookies, String scriteUrl) {
+  public void configureWithCookies(WebView webView, Activity activity, SysClientJsImpl sysClient, MsgClientJsImpl msgClient, CWebProxyBridge proxyBridge, List<Cookie> cookies, String pageUrl) {
     final WebSettings webSettings = webView.getSettings();
     webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
@@ -107,7 +107,7 @@ public final class WebViewConfigurer {
       for (int i = 0; i < cookies.size(); i++) {
         String value = cookies.get(i).getName() + "=" + cookies.get(i).getValue();
         String cookieString = value + ";domain=" + cookies.get(i).getDomain() + ";path=" + cookies.get(i).getPath();
-        cookieManager.setCookie(scriteUrl, cookieString);
+        cookieManager.setCookie(pageUrl, cookieString);
         cookieManager.setCookie(AppConfig.baseUrl, cookieString);
         cookieManager.setCookie(cookies.get(i).getDomain(), cookieString);
       }
