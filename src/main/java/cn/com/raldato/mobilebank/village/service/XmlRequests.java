@@ -85,20 +85,20 @@ public final class XmlRequests {
 	 *            银行编号
 	 *@param loginId
 	 *            登录号
-	 *@param newPassWord
+	 *@param password
 	 *            AppConfig.encryptEnabled为true时直接上送的密码
 	 *@param pinKey
 	 *            从密码键盘取PIN值时使用的key
-	 *@param googleCode
+	 *@param authCode
 	 *            验证码令牌,为空时不上送
-	 *@param et
+	 *@param passwordInput
 	 *            密码键盘
 	 *@param context
 	 *            用于获取设备信息
 	 *@return
 	 *            xml串
 	 */
-	public static String buildFullLoginXml(String bankId, String loginId, String newPassWord, String pinKey, String googleCode, EditText et,Context context){
+	public static String buildFullLoginXml(String bankId, String loginId, String password, String pinKey, String authCode, EditText passwordInput,Context context){
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		
@@ -126,18 +126,18 @@ public final class XmlRequests {
 			
 			serializer.endTag(null, "LoginId");
 
-			if (!TextUtils.isEmpty(googleCode)) {
+			if (!TextUtils.isEmpty(authCode)) {
 				serializer.startTag(null, "_VerCodeToken");
-				serializer.text(googleCode);
+				serializer.text(authCode);
 				serializer.endTag(null, "_VerCodeToken");
 			}
 			
 			serializer.startTag(null, "Password");
 			
 			if (!AppConfig.encryptEnabled) {
-				serializer.text(((CEditText)et).getPinValue(pinKey));
+				serializer.text(((CEditText)passwordInput).getPinValue(pinKey));
 			} else {
-				serializer.text(newPassWord);
+				serializer.text(password);
 			}
 
 			serializer.endTag(null, "Password");
