@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 				}
 				builder.setMessage(message);
 				builder.setTitle("提示");
-				builder.setPositiveButton("确定",new RetryUpdateListener(this));
+				builder.setPositiveButton("确定",new UpdateConfirmListener(this));
 				builder.setNegativeButton("取消",new NoOpListener(this));
 				builder.show();
 			} else if ("3".equals(type)) {
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 				}
 				builder.setMessage(message);
 				builder.setTitle("提示");
-				builder.setPositiveButton("确定",new RetryUrlListener(this));
+				builder.setPositiveButton("确定",new UpdateConfirmListener(this));
 				builder.show();
 			}
 			AppConfig.versionInfo.markPrompted();

@@ -9,7 +9,7 @@ import android.os.Message;
 import cn.com.raldato.mobilebank.village.R;
 
 /**
- * 检测地址是否可以登陆
+ * 检查更新地址是否在本行服务器上，是则用浏览器打开
  * 
  */
 final class UrlCheckHandler extends Handler {

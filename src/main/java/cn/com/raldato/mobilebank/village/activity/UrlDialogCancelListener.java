@@ -3,7 +3,7 @@ package cn.com.raldato.mobilebank.village.activity;
 import android.content.DialogInterface;
 
 /**
- * 登陆地址异常关闭
+ * 更新地址不合法提示框的确定按钮：只关闭提示框
  * 
  */
 final class UrlDialogCancelListener implements DialogInterface.OnClickListener {

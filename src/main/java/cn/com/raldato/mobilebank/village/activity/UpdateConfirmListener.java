@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 /**
- * 更新系统重试按钮实现
+ * 更新提示框的确定按钮：交给UrlCheckHandler检查并打开更新地址
  * 
  */
-final class RetryUpdateListener implements DialogInterface.OnClickListener {
+final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	final MainActivity owner;
 	
-	RetryUpdateListener(MainActivity activity) {
+	UpdateConfirmListener(MainActivity activity) {
 		owner = activity;
 	}
 	
