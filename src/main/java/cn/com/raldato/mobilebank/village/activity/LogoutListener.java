@@ -41,7 +41,7 @@ final class LogoutListener implements DialogInterface.OnClickListener {
 		}
 		File dir = new File(context.getFilesDir().getAbsolutePath());
 		File webviewCacheDir = new File(context.getCacheDir().getAbsolutePath());
-		File webviewCacheDir2 = new File("/data/data/" + context.getPackageName() + "/app_webview");
+		File appWebviewDir = new File("/data/data/" + context.getPackageName() + "/app_webview");
 		//删除webview 缓存目录
 		if (webviewCacheDir.exists()) {
 			DeviceInfoProvider.deleteFile(webviewCacheDir);
@@ -50,8 +50,8 @@ final class LogoutListener implements DialogInterface.OnClickListener {
 		if (dir.exists()) {
 			DeviceInfoProvider.deleteFile(dir);
 		}
-		if (webviewCacheDir2.exists()) {
-			DeviceInfoProvider.deleteFile(webviewCacheDir2);
+		if (appWebviewDir.exists()) {
+			DeviceInfoProvider.deleteFile(appWebviewDir);
 		}
 		
 		ProcessService.foreground = false;

@@ -9,8 +9,8 @@ final class GpsListener implements LocationListener {
 
 	final MBApplication app;
 
-	GpsListener(MBApplication app1) {
-		app = app1;
+	GpsListener(MBApplication app) {
+		this.app = app;
 	}
 
 	public final void onLocationChanged(Location location) {

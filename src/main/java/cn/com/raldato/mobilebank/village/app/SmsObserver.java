@@ -7,9 +7,9 @@ final class SmsObserver extends ContentObserver {
 
 	final MBApplication app;
 
-	public SmsObserver(MBApplication app1, Handler handler1) {
-		super(handler1);
-		app = app1;
+	public SmsObserver(MBApplication app, Handler handler) {
+		super(handler);
+		this.app = app;
 	}
 
 	public final void onChange(boolean flag) {
