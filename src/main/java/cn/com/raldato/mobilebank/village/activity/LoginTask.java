@@ -56,12 +56,12 @@ final class LoginTask implements Runnable {
                 httpPost = new HttpPost(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "MobileLogin.client"));
             }
             //加密数据后以（"Plain",data）post此数据，获取返回结果。
-            List arrayList=new ArrayList();
+            List params=new ArrayList();
             // payload is replaced by its encrypted form before sending, so a second run would
             // encrypt it again.
             this.payload=Encryptor.getInstance(this.activity.context).encrypt(this.payload);
-            arrayList.add(new BasicNameValuePair("Plain", this.payload));
-            httpPost.setEntity(new UrlEncodedFormEntity(arrayList, "UTF-8"));
+            params.add(new BasicNameValuePair("Plain", this.payload));
+            httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             HttpResponse httpResponse=this.activity.httpClient.execute(httpPost);
             // This is checked after execute. When sslFailed is set, message 1 is sent and the
             // response body is never read.
@@ -88,18 +88,18 @@ final class LoginTask implements Runnable {
                         message=firstLoginInfo.getResponseMsg();
                     }
                 }else {
-                    UkeyLoginInfo obj =(UkeyLoginInfo)new HttpXmlFetcher(new DetailXmlHandler(), responseData).parseContent();
+                    UkeyLoginInfo loginInfo =(UkeyLoginInfo)new HttpXmlFetcher(new DetailXmlHandler(), responseData).parseContent();
                     // Success requires the response code "AAAAAAA". Anything else goes to
                     // LoginFailureTask on the UI thread.
-                    if(obj!= null && obj.getResponseCode()!= null&& obj.getResponseCode().equals("AAAAAAA")){
+                    if(loginInfo!= null && loginInfo.getResponseCode()!= null&& loginInfo.getResponseCode().equals("AAAAAAA")){
                         this.activity.userSession = SessionManager.getInstance();
                         // captchaRequired is cleared before the remembered login is stored or
                         // cleared and onLoginResult runs. LoginFailureTask sets it back to true.
                         MBApplication.captchaRequired=false;
                         LoginActivity.saveUserData(this.activity);
-                        this.activity.onLoginResult(obj, "cn.com.raldato.mobilebank.village");
+                        this.activity.onLoginResult(loginInfo, "cn.com.raldato.mobilebank.village");
                     }else{
-                        this.activity.uiHandler.post(new LoginFailureTask(this, obj));
+                        this.activity.uiHandler.post(new LoginFailureTask(this, loginInfo));
                     }
                 }
                 // finally still runs after this return: it dismisses the dialog, and shows a toast

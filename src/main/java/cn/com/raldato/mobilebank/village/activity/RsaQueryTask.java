@@ -43,21 +43,21 @@ final class RsaQueryTask implements Runnable {
                 this.activity.httpClient = MBApplication.getHttpClient();
             }
             HttpPost httpPost = new HttpPost(UrlConfig.buildUrl("LOGIN_URL").replace("@transName", "QueryRSAInfo.client"));
-            List arrayList = new ArrayList();
+            List params = new ArrayList();
             // payload is replaced by its encrypted form, so running this task a second time would
             // encrypt the encrypted value.
             this.payload = Encryptor.getInstance(this.activity.context).encrypt(this.payload);
-            arrayList.add(new BasicNameValuePair("Plain", this.payload));
-            httpPost.setEntity(new UrlEncodedFormEntity(arrayList, "UTF-8"));
-            RsaKeyConfig obj = (RsaKeyConfig) new HttpXmlFetcher(new SummaryXmlHandler(), EntityUtils.toString(this.activity.httpClient.execute(httpPost).getEntity())).parseContent();
+            params.add(new BasicNameValuePair("Plain", this.payload));
+            httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+            RsaKeyConfig keyConfig = (RsaKeyConfig) new HttpXmlFetcher(new SummaryXmlHandler(), EntityUtils.toString(this.activity.httpClient.execute(httpPost).getEntity())).parseContent();
             // Only a result whose response code equals "AAAAAAA" updates the keys. Any other result,
             // including null, ends with no message and no toast.
-            if (obj != null && obj.getResponseCode() != null && obj.getResponseCode().equals("AAAAAAA")) {
-                ((CEditText) this.activity.passwordInput).publicKeyModulus(obj.getCoreKeyModulus().toString());
-                ((CEditText) this.activity.passwordInput).publicKeyAppModulus(obj.getNetBankKeyModulus().toString());
+            if (keyConfig != null && keyConfig.getResponseCode() != null && keyConfig.getResponseCode().equals("AAAAAAA")) {
+                ((CEditText) this.activity.passwordInput).publicKeyModulus(keyConfig.getCoreKeyModulus().toString());
+                ((CEditText) this.activity.passwordInput).publicKeyAppModulus(keyConfig.getNetBankKeyModulus().toString());
                 // The token is stored before message 10 is sent, so whatever handles 10 can read
                 // the new value.
-                this.activity.token = obj.getTimeStamp();
+                this.activity.token = keyConfig.getTimeStamp();
                 Message message = new Message();
                 message.what = 10;
                 this.activity.uiHandler.sendMessage(message);
