@@ -18,10 +18,10 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 final class QuitLoginTask implements Runnable {
-	public QuitLoginTask(QuitLoginActivity activity, String aStrInputData) {
+	public QuitLoginTask(QuitLoginActivity activity, String payload) {
 		super();
 		this.activity = activity;
-		payload = aStrInputData;
+		this.payload = payload;
 	}
 
 	@Override

@@ -50,8 +50,8 @@ final class RsaQueryTask implements Runnable {
             params.add(new BasicNameValuePair("Plain", this.payload));
             httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             RsaKeyConfig keyConfig = (RsaKeyConfig) new HttpXmlFetcher(new SummaryXmlHandler(), EntityUtils.toString(this.activity.httpClient.execute(httpPost).getEntity())).parseContent();
-            // Only a result whose response code equals "AAAAAAA" updates the keys. Any other result,
-            // including null, ends with no message and no toast.
+            // Only a result whose response code equals "AAAAAAA" updates the keys. Any other
+            // result, including null, ends with no message and no toast.
             if (keyConfig != null && keyConfig.getResponseCode() != null && keyConfig.getResponseCode().equals("AAAAAAA")) {
                 ((CEditText) this.activity.passwordInput).publicKeyModulus(keyConfig.getCoreKeyModulus().toString());
                 ((CEditText) this.activity.passwordInput).publicKeyAppModulus(keyConfig.getNetBankKeyModulus().toString());
