@@ -227,8 +227,8 @@ public class MsgClientJsImpl {
 					builder.setMessage(object.getString("msg"));
 					builder.setTitle(object.getString("title"));
 					builder.setCancelable(false);
-					// Stays true only when no OK button was added.
-					boolean noOkButton = true;
+					// True once the OK button is added.
+					boolean okButtonAdded = false;
 					if (object.getBoolean("ok_btn")) {
 						builder.setPositiveButton(object.getString("ok_text"),
 								new DialogInterface.OnClickListener() {
@@ -247,7 +247,7 @@ public class MsgClientJsImpl {
 										}
 									}
 								});
-						noOkButton = false;
+						okButtonAdded = true;
 					} else {
 						// Without an OK button the cancel text goes on the positive button.
 						if (object.getString("cancle_text") != null) {
@@ -288,7 +288,7 @@ public class MsgClientJsImpl {
 					}
 
 					// With an OK button present, cancel becomes a second, negative button.
-					if (!noOkButton && object.has("cancle_text")) {
+					if (okButtonAdded && object.has("cancle_text")) {
 						builder.setNegativeButton(
 								object.getString("cancle_text"),
 								new DialogInterface.OnClickListener() {
