@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import cn.cloudcore.iprotect.plugin.CWebProxyBridge;
 import cn.com.raldato.mobilebank.village.config.AppConfig;
-import cn.com.raldato.mobilebank.village.plugin.BankWebChromeClient;
 import cn.com.raldato.mobilebank.village.plugin.MsgClientJsImpl;
 import cn.com.raldato.mobilebank.village.plugin.SysClientJsImpl;
 
@@ -49,7 +48,6 @@ public final class WebViewConfigurer {
     webView.addJavascriptInterface(msgClient, "MsgJs");
     webView.addJavascriptInterface(proxyBridge, "ProxyBridge");
 
-    webView.setWebChromeClient(new BankWebChromeClient(activity));
     webView.setWebViewClient(new BankWebViewClient(activity, msgClient, cookies));
     webView.setWebChromeClient(new GeolocationChromeClient(this, activity));
     // use focus etc for scrolling
@@ -91,7 +89,6 @@ public final class WebViewConfigurer {
     webView.addJavascriptInterface(proxyBridge, "ProxyBridge");
     webView.addJavascriptInterface(msgClient, "MsgJs");
 
-    webView.setWebChromeClient(new BankWebChromeClient(activity));
     webView.setWebViewClient(new BankWebViewClient(activity, msgClient, cookies));
     webView.setWebChromeClient(new GeolocationChromeClient(this, activity));
     // use focus etc for scrolling
